@@ -1,0 +1,277 @@
+package com.cyvotia.app351319;
+
+import android.content.Context;
+
+import com.cyvotia.app351319.controller.AdManager;
+import com.cyvotia.app351319.controller.ConfigModule;
+import com.cyvotia.app351319.controller.ConnectivityStateChecker;
+import com.cyvotia.app351319.controller.DatabaseModule;
+import com.cyvotia.app351319.controller.DisplayModule;
+import com.cyvotia.app351319.controller.FeedModule;
+import com.cyvotia.app351319.controller.FlurryModule;
+import com.cyvotia.app351319.controller.ImageModule;
+import com.cyvotia.app351319.controller.LinkHandler;
+import com.cyvotia.app351319.controller.MessageDispatcher;
+import com.cyvotia.app351319.controller.MetricsModule;
+import com.cyvotia.app351319.controller.Module;
+import com.cyvotia.app351319.controller.NetworkInfoHolder;
+import com.cyvotia.app351319.controller.SessionModule;
+import com.cyvotia.app351319.controller.ViewModule;
+import com.cyvotia.app351319.error.AppLog;
+
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+
+/**
+ * Singleton registry. It keeps modules by id and drives their lifecycle in the order they were
+ * registered, not in id order.
+ */
+public final class ServiceManager extends Module {
+   public static int SERVICE_ID_STEP      = 10;
+   private static int SERVICE_ID_DATA     = 20;
+   private static int SERVICE_ID_CONFIG   = 30;
+   private static int SERVICE_ID_NETWORK  = 40;
+   private static int SERVICE_ID_ASSET    = 50;
+   private static int SERVICE_ID_SESSION  = 60;
+   private static int SERVICE_ID_SECTION  = 70;
+   private static int SERVICE_ID_LAYOUT   = 80;
+   private static int SERVICE_ID_SOCIAL   = 90;
+   private static int SERVICE_ID_ANALYTICS   = 100;
+   private static int SERVICE_ID_SESSION_MODULE   = 110;
+   private static int SERVICE_ID_MENU  = 120;
+   private static int SERVICE_ID_PLAYER  = 130;
+   private static int SERVICE_ID_FEED  = 140;
+
+   /**
+    * The instance exists at class load, but modules are added only by getInstance, and again after
+    * unload resets initialized.
+    */
+   private static ServiceManager instance   = new ServiceManager();
+
+   private Map     servicesById;
+   private List    servicesInOrder, servicesReversed;
+   private boolean initialized;
+
+   private ServiceManager() {
+      // Ids must be unique. A repeated id replaces the map entry but still adds a second entry to
+      // servicesInOrder, so that module would be loaded twice.
+      servicesById      = new TreeMap();
+      servicesInOrder   = Collections.synchronizedList( new LinkedList() );
+      servicesReversed  = Collections.synchronizedList( new LinkedList() );
+      initialized       = false;
+   }
+
+   /**
+    * The initialized check is not synchronized, so the first call should come from a single
+    * thread.
+    */
+   public final static ServiceManager getInstance() {
+      if ( !instance.initialized ) {
+         instance.registerService( SERVICE_ID_STEP,     new MetricsModule() );
+         instance.registerService( SERVICE_ID_DATA,     new DisplayModule() );
+         instance.registerService( SERVICE_ID_CONFIG,   new ConfigModule() );
+         instance.registerService( SERVICE_ID_NETWORK,  new NetworkInfoHolder() );
+         instance.registerService( SERVICE_ID_ASSET,    new ImageModule() );
+         // DatabaseModule has id 130 but is registered sixth, so it loads after ImageModule and
+         // before MessageDispatcher.
+         instance.registerService( SERVICE_ID_PLAYER,   new DatabaseModule() );
+         instance.registerService( SERVICE_ID_SESSION,  new MessageDispatcher() );
+         instance.registerService( SERVICE_ID_SECTION,  new LinkHandler() );
+         instance.registerService( SERVICE_ID_LAYOUT,   new AdManager() );
+         instance.registerService( SERVICE_ID_SOCIAL,   new FlurryModule() );
+         instance.registerService( SERVICE_ID_ANALYTICS,new ViewModule() );
+         instance.registerService( SERVICE_ID_SESSION_MODULE,   new SessionModule() );
+         instance.registerService( SERVICE_ID_MENU,   new ConnectivityStateChecker() );
+         instance.registerService( SERVICE_ID_FEED,     new FeedModule() );
+         instance.initialized = true;
+      }
+      return instance;
+   }
+
+   /**
+    * The manager itself always reports enabled.
+    */
+   public final boolean
+   isEnabled() {
+      return true;
+   }
+
+   public final MetricsModule getStepService() {
+      return (MetricsModule) findService( SERVICE_ID_STEP );
+   }
+
+   public final DisplayModule getDataService() {
+      return (DisplayModule) findService( SERVICE_ID_DATA );
+   }
+
+   public final ConfigModule getConfigService() {
+      return (ConfigModule) findService( SERVICE_ID_CONFIG );
+   }
+
+   public final NetworkInfoHolder getNetworkService() {
+      return (NetworkInfoHolder) findService( SERVICE_ID_NETWORK );
+   }
+
+   public final ImageModule getAssetService() {
+      return (ImageModule) findService( SERVICE_ID_ASSET );
+   }
+
+   public final MessageDispatcher getSessionService() {
+      return (MessageDispatcher) findService( SERVICE_ID_SESSION );
+   }
+
+   public final LinkHandler getSectionService() {
+      return (LinkHandler) findService( SERVICE_ID_SECTION );
+   }
+
+   public final AdManager getLayoutService() {
+      return (AdManager) findService( SERVICE_ID_LAYOUT );
+   }
+
+   public final FlurryModule getSocialService() {
+      return (FlurryModule) findService( SERVICE_ID_SOCIAL );
+   }
+
+   public final ViewModule getAnalyticsService() {
+      return (ViewModule) findService( SERVICE_ID_ANALYTICS );
+   }
+
+   public final ConnectivityStateChecker getMenuService() {
+      return (ConnectivityStateChecker) findService( SERVICE_ID_MENU );
+   }
+
+   public final DatabaseModule getPlayerService() {
+      return (DatabaseModule) findService( SERVICE_ID_PLAYER );
+   }
+   
+   public final FeedModule getFeedService() {
+      return (FeedModule) findService( SERVICE_ID_FEED );
+   }
+
+   private void
+   registerService( int id, Module s ) {
+      servicesById.put( id, s );
+      // Load order is the order of these calls, not the order of the ids.
+      servicesInOrder.add( s );
+   }
+
+   public final Module
+   findService( int id ) {
+      // Returns null for an unknown id, and for every id after unload clears the map. The typed
+      // getters then also return null.
+      return (Module) servicesById.get( id );
+   }
+
+   public final synchronized void
+   load( Context context ) {
+      // The reverse copy is taken here, so unload tears down in reverse load order: FeedModule
+      // first, MetricsModule last.
+      servicesReversed.clear();
+      servicesReversed.addAll( servicesInOrder );
+      Collections.reverse( servicesReversed );
+      for ( Iterator it = servicesInOrder.iterator(); it.hasNext(); ) {
+         Module s = (Module) it.next();
+         // A failing module is reported and skipped, and the remaining modules still load.
+         try {
+            if ( s.isEnabled() ) {
+               MetricsModule.getMetrics().log( "Creating " + s.getClass().getSimpleName() );
+               s.load( context );
+            }
+         }
+         catch ( Exception e ) {
+            AppLog.reportException( e );
+         }
+      }
+      MetricsModule.getMetrics().log( "System Manager Created" );
+   }
+
+   public final synchronized void
+   unload( Context context ) {
+      // This walks the copy from the last load. If load never ran, the list is empty and nothing
+      // is unloaded.
+      for ( Iterator it = servicesReversed.iterator(); it.hasNext(); ) {
+         Module s = (Module) it.next();
+         try {
+            if ( s.isEnabled() ) {
+               MetricsModule.getMetrics().log( "Destroying " + s.getClass().getSimpleName() );
+               s.unload( context );
+            }
+         }
+         catch ( Exception e ) {
+            AppLog.reportException( e );
+         }
+      }
+      // Once cleared, the next getInstance registers new module instances. servicesReversed is
+      // refreshed only by the next load.
+      servicesById.clear();
+      servicesInOrder.clear();
+      initialized = false;
+      MetricsModule.getMetrics().log( "System Manager Destroyed" );
+   }
+
+   public final synchronized void
+   onStart( Context context ) {
+      // onStart, onStop, onPause and onResume all run in forward registration order, each module
+      // isolated by its own try.
+      for ( Iterator it = servicesInOrder.iterator(); it.hasNext(); ) {
+         Module s = (Module) it.next();
+         try {
+            if ( s.isEnabled() ) {
+               s.onStart( context );
+            }
+         }
+         catch ( Exception e ) {
+            AppLog.reportException( e );
+         }
+      }
+   }
+
+   public final synchronized void
+   onStop( Context context ) {
+      for ( Iterator it = servicesInOrder.iterator(); it.hasNext(); ) {
+         Module s = (Module) it.next();
+         try {
+            if ( s.isEnabled() ) {
+               s.onStop( context );
+            }
+         }
+         catch ( Exception e ) {
+            AppLog.reportException( e );
+         }
+      }
+   }
+
+   public final synchronized void
+   onPause( Context context ) {
+      for ( Iterator it = servicesInOrder.iterator(); it.hasNext(); ) {
+         Module s = (Module) it.next();
+         try {
+            if ( s.isEnabled() ) {
+               s.onPause( context );
+            }
+         }
+         catch ( Exception e ) {
+            AppLog.reportException( e );
+         }
+      }
+   }
+
+   public final synchronized void
+   onResume( Context context ) {
+      for ( Iterator it = servicesInOrder.iterator(); it.hasNext(); ) {
+         Module s = (Module) it.next();
+         try {
+            if ( s.isEnabled() ) {
+               s.onResume( context );
+            }
+         }
+         catch ( Exception e ) {
+            AppLog.reportException( e );
+         }
+      }
+   }
+}

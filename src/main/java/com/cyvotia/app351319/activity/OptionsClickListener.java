@@ -1,0 +1,20 @@
+package com.cyvotia.app351319.activity;
+
+import android.view.View;
+
+final class OptionsClickListener implements View.OnClickListener {
+    private WebViewActivity activity;
+
+    OptionsClickListener(WebViewActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Taps are ignored when the bar is already hidden.
+        if (activity.audioBarVisible) {
+            //  Hide the audio bar
+            activity.hideAudioBar();
+        }
+    }
+}

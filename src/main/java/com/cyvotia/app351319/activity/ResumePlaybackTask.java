@@ -1,0 +1,23 @@
+package com.cyvotia.app351319.activity;
+
+import android.view.View;
+
+final class ResumePlaybackTask implements Runnable {
+    private AudioPlayerListener host;
+
+    ResumePlaybackTask(AudioPlayerListener host) {
+        this.host = host;
+    }
+
+    @Override
+    public final void run() {
+        // Posted from onPrepared; if the player is not playing yet, the spinner stays up and both
+        // buttons stay hidden.
+        if (host.activity.audioPlayer.isPlaying()) {
+            host.activity.showAudioBar();
+            host.playButton.setVisibility(View.GONE);
+            host.progressBar.setVisibility(View.GONE);
+            host.pauseButton.setVisibility(View.VISIBLE);
+        }
+    }
+}

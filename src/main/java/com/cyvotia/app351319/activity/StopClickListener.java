@@ -1,0 +1,19 @@
+package com.cyvotia.app351319.activity;
+
+import android.view.View;
+
+final class StopClickListener implements View.OnClickListener {
+    private WebViewActivity activity;
+
+    StopClickListener(WebViewActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Starts playback, but only while the audio bar is shown.
+        if (activity.audioBarVisible) {
+            activity.audioPlayer.start();
+        }
+    }
+}

@@ -1,0 +1,100 @@
+package com.cyvotia.app351319.cache.store;
+
+import android.content.Context;
+
+import com.cyvotia.app351319.ServiceManager;
+import com.cyvotia.app351319.cache.Cacheable;
+import com.cyvotia.app351319.controller.MetricsModule;
+import com.cyvotia.app351319.error.AppLog;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+public abstract class AndroidCachePersistable extends FilePersistable implements Cacheable 
+{
+	private File cacheFile;
+	
+	/**
+	 * The path is built on the first call only. Later changes to the url or the directory do not
+	 * move it.
+	 */
+	public final File getCacheFile(Context context) 
+	{
+		if(cacheFile == null) 
+		{
+			// This is the same directory that AppCacheFileStore saves the whole store into.
+			File cacheDir = new File(ServiceManager.getInstance().getNetworkService().getCacheStorage().getCacheDirectory(context).getAbsolutePath());
+			cacheFile = new File(cacheDir.getAbsolutePath() + System.getProperty("file.separator") + getFileName());
+		}
+		return cacheFile;		
+	}
+    public final long getExpiry(Context context) 
+    {
+    	long lastModified = 0;
+    	File f = getCacheFile(context);
+    	if(f != null && f.exists()) 
+    	{
+    		lastModified = f.length();
+    	}
+        return lastModified;
+    }
+    /**
+     * With forceReload, deletes the file and returns whether the delete worked. Otherwise does
+     * nothing and returns true.
+     */
+    public boolean fetch(Context context,boolean forceReload) 
+    {
+    	if(forceReload) 
+    	{
+            File f = getCacheFile(context);
+            if(f != null && f.exists()) 
+            {
+            	MetricsModule.getMetrics().debug("Deleting file " + f.getAbsolutePath() + " in onRemove()");
+            	return f.delete();
+            }    		
+    	}
+    	return true;
+    }
+    public final boolean isValidFor(Context context) 
+    {
+        boolean b = false;
+        try 
+        {
+            b = write(context);
+        }
+        catch(Exception e) 
+        {
+            AppLog.reportException(e);
+        }
+        return b;
+    }
+    /**
+     * Any exception from read is logged and reported as false.
+     */
+    public final boolean isAvailable(Context context) 
+    {
+        boolean b = false;
+        try 
+        {
+            b = read(context);
+        }
+        catch(Exception e) 
+        {
+        	AppLog.reportException(e);     
+        }
+        return b;
+    }
+    protected final OutputStream openOutput(Context context) throws FileNotFoundException 
+    {
+        return new FileOutputStream(getCacheFile(context));
+    }
+    protected final InputStream openInput(Context context) throws FileNotFoundException 
+    {
+        return new FileInputStream(getCacheFile(context));
+    }
+    public abstract String getFileName();
+}

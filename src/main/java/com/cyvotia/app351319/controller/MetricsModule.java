@@ -1,0 +1,28 @@
+package com.cyvotia.app351319.controller;
+
+import android.content.Context;
+
+import com.cyvotia.app351319.ServiceManager;
+import com.cyvotia.app351319.logging.AndroidLogger;
+import com.cyvotia.app351319.logging.Logger;
+
+public final class MetricsModule extends Module2 {
+    private AndroidLogger metrics = new AndroidLogger();
+
+    @Override
+    protected final boolean onLoad(Context context) {
+    	if(metrics != null) {
+    		metrics.resetLevel();
+    	}
+        return true;
+    }
+
+    /**
+     * Looks up the module registered under SERVICE_ID_STEP. The cast fails if that id holds
+     * another type.
+     */
+    public static final Logger getMetrics() {
+        MetricsModule module = (MetricsModule) ServiceManager.getInstance().findService(ServiceManager.SERVICE_ID_STEP);
+        return module.metrics;
+    }
+}

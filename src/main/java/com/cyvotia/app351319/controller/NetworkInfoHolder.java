@@ -1,0 +1,40 @@
+package com.cyvotia.app351319.controller;
+
+import android.content.Context;
+import android.os.Build;
+
+import com.cyvotia.app351319.cache2.CacheDirProvider;
+import com.cyvotia.app351319.cache2.CacheDirectory;
+import com.cyvotia.app351319.cache2.ExternalCacheDirectory;
+
+public final class NetworkInfoHolder extends Module2 {
+
+	private CacheDirProvider provider;
+
+	@Override
+	protected boolean onLoad(Context context) {
+		// Created once and kept across repeated loads; only onUnload clears it, so the next load
+		// builds a new one.
+		if (this.provider == null) {
+			// API levels above 7 get the external variant
+			if (Build.VERSION.SDK_INT > 7)
+				this.provider = new ExternalCacheDirectory();
+			else
+				this.provider = new CacheDirectory();
+		}
+		return true;
+	}
+
+	@Override
+	protected void onUnload(Context context) {
+		this.provider = null;
+	}
+
+	/**
+	 * Null before loading and after unloading.
+	 */
+	public CacheDirProvider getProvider() {
+		return this.provider;
+	}
+
+}

@@ -1,0 +1,76 @@
+package com.cyvotia.app351319.controller;
+
+import android.content.Context;
+
+import com.cyvotia.app351319.error.AppLog;
+import com.cyvotia.app351319.session.Session;
+
+/**
+ * Sends queued sessions until stopped, then waits until woken.
+ */
+final class SessionSenderThread extends Thread {
+    private boolean running = false;
+    private SessionModule module = null;
+    private Context context = null;
+
+    public SessionSenderThread(SessionModule module, Context context) {
+        super("Session Sender");
+
+        this.module = module;
+        this.context = context;
+    }
+
+    @Override
+    public final void run() {
+        running = true;
+
+        while(running) {
+            // Checks running per item, so a stop takes effect after the current send.
+            while(!this.module.sessionStore.isEmpty() && running) {
+                Session nextSession = this.module.sessionStore.dequeue();
+
+                // With no transport, the session is still dequeued and only an error is logged.
+                if (this.module.sessionTransport != null) {
+                    try {
+                        MetricsModule.getMetrics().info("Recording session " + nextSession.getStartTime());
+                        boolean success = this.module.sessionTransport.send();
+
+                        // Only a successful send destroys the stored session.
+                        if(success) {
+                            MetricsModule.getMetrics().info("Destroying session " + nextSession.getStartTime());
+                            nextSession.destroy(context);
+                        }
+                    } catch (Exception e) {
+                        AppLog.logWarning("Failed to record session", e);
+                    }
+                } else {
+                    MetricsModule.getMetrics().error("No transport for session recording");
+                }
+            }
+
+            synchronized(this) {
+                // Rechecks running under the lock so a stop before waiting doesn't leave the
+                // thread waiting.
+                if(running) {
+                    try {
+                        wait();
+                    } catch (InterruptedException iEx) {
+                        ;
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Clears running and wakes the thread so it can exit its loop.
+     */
+    public final synchronized void stopSending() {
+        running = false;
+        notifyAll();
+    }
+
+    public final synchronized void wakeUp() {
+        notifyAll();
+    }
+}

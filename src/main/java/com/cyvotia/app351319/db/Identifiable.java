@@ -1,0 +1,8 @@
+package com.cyvotia.app351319.db;
+
+public interface Identifiable {
+	/**
+	 * Key compared against the collection from getRemoteIds during a sync.
+	 */
+	Object getIdentifier();
+}

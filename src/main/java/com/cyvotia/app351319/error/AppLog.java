@@ -1,0 +1,30 @@
+package com.cyvotia.app351319.error;
+
+import com.cyvotia.app351319.ServiceManager;
+import com.cyvotia.app351319.controller.MetricsModule;
+import com.cyvotia.app351319.logging.Logger;
+
+/**
+ * This class provides a common logging mechanism for errors and warnings
+ */
+public final class AppLog {
+	public static final void reportException(Throwable t) {
+		if (ServiceManager.getInstance().getSocialService() != null) {
+			ServiceManager.getInstance().getSocialService().reportException(t);
+		}
+		Logger metrics = MetricsModule.getMetrics();
+		if (metrics != null) {
+			metrics.errorWithException(t.getMessage(), t);
+		} else {
+			t.printStackTrace();
+		}
+	}
+
+	public static final void logException(String errorMsg, Throwable cause) {
+		MetricsModule.getMetrics().warnWithException(errorMsg, cause);
+	}
+	
+	public static final void logWarning(String warnMsg, Throwable cause) {
+        MetricsModule.getMetrics().warn(warnMsg + ":" +cause.getMessage());
+	}
+}

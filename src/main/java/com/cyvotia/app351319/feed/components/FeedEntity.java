@@ -1,0 +1,62 @@
+package com.cyvotia.app351319.feed.components;
+
+import com.j256.ormlite.field.DatabaseField;
+
+/**
+ * Join row linking one feed to one entity, stored by OrmLite as the foreign columns feed_id and
+ * entity_id.
+ */
+public class FeedEntity
+{
+    @DatabaseField(generatedId=true)
+    private Integer id;
+
+    @DatabaseField(columnName="feed_id", foreign=true)
+    private Feed feed;
+
+    @DatabaseField(columnName="entity_id", foreign=true)
+    private Entity entity;
+
+    /**
+     * No-argument constructor that OrmLite needs to build rows when reading.
+     */
+    public FeedEntity()
+    {
+    }
+
+    public FeedEntity(Feed feed, Entity entity)
+    {
+        this.feed = feed;
+        this.entity = entity;
+    }
+
+    public final Feed getFeed()
+    {
+        return this.feed;
+    }
+
+    public final void setFeed( Feed feed )
+    {
+        this.feed = feed;
+    }
+
+    public final Entity getEntity()
+    {
+        return this.entity;
+    }
+
+    public final void setEntity( Entity entity )
+    {
+        this.entity = entity;
+    }
+
+    public final Integer getId()
+    {
+        return this.id;
+    }
+
+    public final void setId( Integer id )
+    {
+        this.id = id;
+    }
+}

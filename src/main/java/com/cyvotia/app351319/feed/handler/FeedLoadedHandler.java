@@ -1,0 +1,83 @@
+package com.cyvotia.app351319.feed.handler;
+
+import android.os.Bundle;
+import android.os.Message;
+import android.view.View;
+import android.widget.AbsListView;
+
+import com.cyvotia.app351319.R;
+import com.cyvotia.app351319.ServiceManager;
+import com.cyvotia.app351319.activity.BaseActivity;
+import com.cyvotia.app351319.controller.MetricsModule;
+import com.cyvotia.app351319.feed.FeedAdapter;
+import com.cyvotia.app351319.feed.FeedScrollListener;
+import com.cyvotia.app351319.feed.components.Feed;
+import com.cyvotia.app351319.handler.MessageHandler;
+
+import java.util.List;
+
+/**
+ * Puts the feed held by the load queue into the list view named in the message. A sectionIndex
+ * below zero skips switching the analytics view.
+ */
+public final class FeedLoadedHandler implements MessageHandler {
+    
+    private int sectionIndex;
+    private FeedAdapter adapter;
+    private FeedScrollListener scrollListener;
+    
+    public FeedLoadedHandler(FeedAdapter adapter, int sectionIndex) {
+        this.adapter = adapter;
+        this.sectionIndex = sectionIndex;
+    }
+    
+    @SuppressWarnings("unchecked")
+    @Override
+    public final void handle(BaseActivity activity, Message msg) {
+        Bundle data = msg.getData();
+        String url = data.getString("url");
+        int viewId = data.getInt("view");
+        int section = data.getInt("section_view");
+        
+        MetricsModule.getMetrics().info("Feed [" + url +"] loaded");
+        AbsListView listView = (AbsListView)activity.findViewById(viewId);
+        View layout = activity.findViewById(section);
+        // The slider views are searched only inside the section layout and may be absent, hence
+        // the null checks.
+        View loaderRefresh = layout.findViewById(R.id.slider_refresh);
+        if (loaderRefresh != null){
+            loaderRefresh.setVisibility(View.VISIBLE);
+        }
+        View loaderProgress = layout.findViewById(R.id.slider_progress);
+        if (loaderProgress != null) {
+            loaderProgress.setVisibility(View.GONE);
+        }
+        Feed f = ServiceManager.getInstance().getFeedService().getLoadQueue().getFeed(url);
+        // A new scroll listener is attached on every load, even when no feed is found.
+        scrollListener = new FeedScrollListener(adapter);
+        listView.setOnScrollListener(scrollListener);
+        if (f != null) {
+            adapter.setFeed(f);
+            adapter.setFeedUrl(url);
+            List data2 = f.getEntries();
+            // Empty or null entries only log a warning. The adapter still receives them and the
+            // list is still bound.
+            if(data2 == null || data2.size() == 0) {
+                MetricsModule.getMetrics().warn("No entries for feed [" + url + "]");
+            }
+            adapter.setEntities(data2);
+            adapter.clearImageRequests();
+            adapter.notifyDataSetChanged();
+            listView.setAdapter(adapter);
+            if (sectionIndex >= 0) {
+                ServiceManager.getInstance().getAnalyticsService().showView(sectionIndex);
+            }
+        } else {
+            // A missing feed leaves the list's adapter unchanged.
+            MetricsModule.getMetrics().error("No reference for feed [" + url + "]");
+            if (sectionIndex >= 0) {
+                ServiceManager.getInstance().getAnalyticsService().showView(R.id.errorview);
+            }
+        }
+    }
+}

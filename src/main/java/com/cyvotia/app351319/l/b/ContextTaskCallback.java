@@ -1,0 +1,42 @@
+package com.cyvotia.app351319.l.b;
+
+import android.content.Context;
+
+import com.cyvotia.app351319.activity.BaseActivity;
+import com.cyvotia.app351319.error.AppLog;
+import com.cyvotia.app351319.callback.ResultCallback;
+
+public final class ContextTaskCallback implements ResultCallback
+{
+   private Context context;
+
+   public ContextTaskCallback(Context context)
+   {
+      this.context = context;
+   }
+   
+   @Override
+   public final void onSuccess(Object result, Integer id)
+   {}
+
+   @Override
+   public final void onProgress(Object value, Integer id)
+   {
+      // Only a BaseActivity has a handler; progress for any other context is dropped. The message
+      // id here is 10005, not 10002.
+      if (context instanceof BaseActivity)
+      {
+         ((BaseActivity) context).getHandler().sendEmptyMessage(10005);
+      }
+   }
+
+   @Override
+   public final void onText(String t)
+   {}
+
+   @Override
+   public final void onError(Exception e, Integer id)
+   {
+      AppLog.reportException(e);
+   }
+}

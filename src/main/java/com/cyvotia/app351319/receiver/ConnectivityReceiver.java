@@ -1,0 +1,24 @@
+package com.cyvotia.app351319.receiver;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.cyvotia.app351319.ServiceManager;
+import com.cyvotia.app351319.util.ConnectivityUtils;
+import com.cyvotia.app351319.controller.ConnectionState;
+import com.cyvotia.app351319.controller.ConnectivityStateChecker;
+import com.cyvotia.app351319.controller.MetricsModule;
+
+public class ConnectivityReceiver extends BroadcastReceiver {
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        ConnectivityStateChecker state = ServiceManager.getInstance().getMenuService();
+        if( ConnectivityUtils.isAirplaneModeOn(context)) {
+            MetricsModule.getMetrics().log( "Airplane mode on" );
+            state.setState( ConnectionState.AIRPLANE_MODE );
+        } else {
+            state.setState( ConnectionState.CONNECTED );
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package com.cyvotia.app351319.sqlscript;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteStatement;
+
+/**
+ * ScriptRunner for android SqliteDatabase
+ */
+public final class SqliteScriptRunner extends AssetScriptRunner {
+	
+	private SQLiteDatabase db;
+	
+	public SqliteScriptRunner(SQLiteDatabase db, String assetPath) {
+		super(assetPath);
+		this.db = db;
+	}
+
+	@Override
+	public final ResultReader executeQuery(String sql) {
+		// No bind arguments are passed, so sql must carry its values inline. CursorResult.close
+		// closes the cursor.
+		final Cursor cursor = this.db.rawQuery(sql,null);
+		return new CursorResult(cursor);
+	}
+
+	@Override
+	public final void executeUpdate(String sql) {
+		// compileStatement takes a single SQL statement, and execute discards any result.
+		final SQLiteStatement stmt = this.db.compileStatement(sql);
+		stmt.execute();
+		stmt.close();
+	}
+
+	@Override
+	public final void executeInsert(String sql) {
+		final SQLiteStatement stmt = this.db.compileStatement(sql);
+		stmt.execute();
+		stmt.close();
+	}
+
+}

@@ -1,0 +1,69 @@
+package com.cyvotia.app351319.util;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import com.cyvotia.app351319.ServiceManager;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+public final class BitmapUtils {
+    /**
+     * Scales to the requested size in dp, keeping aspect ratio on the longer side.
+     */
+    public static final Bitmap scaleBitmap(Bitmap b, int reqWidth, int reqHeight) {
+        // Raw pixel size, used when display metrics are not yet loaded (density stays 1).
+        int w = b.getWidth();
+        int h = b.getHeight();
+        float density = 1.0f;
+
+        if (ServiceManager.getInstance().getDataService().getMetrics2() != null) {
+            density = ServiceManager.getInstance().getDataService().getMetrics2().density;
+            w = b.getScaledWidth(ServiceManager.getInstance().getDataService().getMetrics2());
+            h = b.getScaledHeight(ServiceManager.getInstance().getDataService().getMetrics2());
+        }
+
+        // Converts dp to pixels, rounding up: 50 dp at density 1.5 gives 75.
+        reqWidth = (int)Math.ceil(reqWidth * density);
+        reqHeight = (int)Math.ceil(reqHeight * density);
+
+        float aspectRatio = (float)w / (float)h;
+
+        // With 200x100 source and 100x100 request: ratio 2, height becomes 50, so 100x50. Portrait
+        // 100x200 gives 50x100. Square keeps the request.
+        if (w > h) { 
+            // landscape
+            reqHeight = (int) (reqHeight / aspectRatio);
+        } else if (h > w) {
+            // portrait
+            reqWidth = (int) (reqWidth * aspectRatio);
+        }
+
+        return Bitmap.createScaledBitmap(b, reqWidth, reqHeight, true);
+    }
+
+    /**
+     * Returns null when the file doesn't exist or can't be decoded.
+     */
+    public static final Bitmap decodeFile(File f) throws IOException {
+        Bitmap b = null;
+        InputStream in = null;
+
+        try {
+            if(f.exists()) {
+                in = new FileInputStream(f);
+                b = BitmapFactory.decodeStream(in);
+            }
+        } finally {
+            // Closes the stream even if decoding throws.
+            if (in != null) {
+                in.close();
+            }
+        }
+
+        return b;
+    }
+}

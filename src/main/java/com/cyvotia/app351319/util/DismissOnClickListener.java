@@ -1,0 +1,16 @@
+package com.cyvotia.app351319.util;
+
+import android.content.DialogInterface;
+
+/**
+ * Click handler that only dismisses the dialog.
+ */
+final class DismissOnClickListener implements DialogInterface.OnClickListener {
+    private Tag listener = null;
+
+    @Override
+    public final void onClick(DialogInterface dialog, int id) {
+        dialog.dismiss();
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.cyvotia.app351319.util;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface Tag {
+}
