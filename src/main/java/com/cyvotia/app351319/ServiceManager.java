@@ -30,7 +30,7 @@ import java.util.TreeMap;
  * Singleton registry. It keeps modules by id and drives their lifecycle in the order they were
  * registered, not in id order.
  */
-public final class ServiceManager extends Module {
+public final class ServiceManager implements Module {
    public static int SERVICE_ID_STEP      = 10;
    private static int SERVICE_ID_DATA     = 20;
    private static int SERVICE_ID_CONFIG   = 30;
@@ -178,7 +178,7 @@ public final class ServiceManager extends Module {
          // A failing module is reported and skipped, and the remaining modules still load.
          try {
             if ( s.isEnabled() ) {
-               MetricsModule.getMetrics().log( "Creating " + s.getClass().getSimpleName() );
+               MetricsModule.getMetrics().info( "Creating " + s.getClass().getSimpleName() );
                s.load( context );
             }
          }
@@ -186,7 +186,7 @@ public final class ServiceManager extends Module {
             AppLog.reportException( e );
          }
       }
-      MetricsModule.getMetrics().log( "System Manager Created" );
+      MetricsModule.getMetrics().info( "System Manager Created" );
    }
 
    public final synchronized void
@@ -197,7 +197,7 @@ public final class ServiceManager extends Module {
          Module s = (Module) it.next();
          try {
             if ( s.isEnabled() ) {
-               MetricsModule.getMetrics().log( "Destroying " + s.getClass().getSimpleName() );
+               MetricsModule.getMetrics().info( "Destroying " + s.getClass().getSimpleName() );
                s.unload( context );
             }
          }
@@ -210,7 +210,7 @@ public final class ServiceManager extends Module {
       servicesById.clear();
       servicesInOrder.clear();
       initialized = false;
-      MetricsModule.getMetrics().log( "System Manager Destroyed" );
+      MetricsModule.getMetrics().info( "System Manager Destroyed" );
    }
 
    public final synchronized void

@@ -19,7 +19,7 @@ final class AudioStateCallback implements UrlHandler {
     public final void handleUrl(String url) {
         activity.showAudioBar();
         boolean wasPlaying = activity.audioPlayer.isPlaying();
-        String currentUrl = activity.audioPlayer.getUrl();
+        String currentUrl = activity.audioPlayer.getCurrentUrl();
         // Reset when nothing is loaded yet or the loaded URL differs from this entity's playable
         // audio URL.
         boolean reset = (currentUrl == null || ! activity.entity.getPlayableAudioUrl().equals(currentUrl));

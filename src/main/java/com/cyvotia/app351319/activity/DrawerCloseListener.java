@@ -20,6 +20,6 @@ final class DrawerCloseListener implements SlidingDrawer.OnDrawerCloseListener {
     public final void onDrawerClosed() {
         // Updates the refresh bounds once the drawer has fully closed, so touches test the current
         // spot.
-        MainActivity.updateRefreshBounds(imageView, bounds);
+        MainActivity.expandHitRect(imageView, bounds);
     }
 }

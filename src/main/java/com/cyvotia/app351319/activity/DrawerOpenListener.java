@@ -20,6 +20,6 @@ final class DrawerOpenListener implements SlidingDrawer.OnDrawerOpenListener {
     public final void onDrawerOpened() {
         // Updates the refresh bounds once the drawer has fully opened, so touches test the current
         // spot.
-        MainActivity.updateRefreshBounds(imageView, bounds);
+        MainActivity.expandHitRect(imageView, bounds);
     }
 }

@@ -40,7 +40,7 @@ public class FeedLaunchActivity extends BaseActivity {
 
 			final String url = getIntent().getExtras().getString( "url" );
 
-			ServiceManager.getInstance().getFeedService().getFeedStore().fetchFeed( url, new FeedLaunchCallback( this, intent ) );
+			ServiceManager.getInstance().getFeedService().getFeedStore().loadFeed( url, new FeedLaunchCallback( this, intent ) );
 		}
 		catch ( final Exception e ) {
 			// Any failure leaves the loading screen up. The audio controller is then bound,

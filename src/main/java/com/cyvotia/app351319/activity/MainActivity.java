@@ -20,9 +20,8 @@ import com.cyvotia.app351319.l.c.AlbumClickListener;
 import com.cyvotia.app351319.config.AppConfig;
 import com.cyvotia.app351319.config.ModuleConfig;
 import com.cyvotia.app351319.controller.ViewModule;
-import com.cyvotia.app351319.feed.FeedManager;
 import com.cyvotia.app351319.feed.listener.FeedItemClickListener;
-import com.cyvotia.app351319.feed.loader.FeedLoader;
+import com.cyvotia.app351319.feed.callback.FeedLoader;
 import com.cyvotia.app351319.error.AppLog;
 import com.cyvotia.app351319.section.SectionClickListener;
 import com.cyvotia.app351319.section.SectionListSetup;
@@ -62,7 +61,7 @@ public class MainActivity extends BaseActivity {
 			ServiceManager.getInstance().getPlayerService().load( this );
 
 			final AppConfig config = ServiceManager.getInstance().getConfigService().getConfig();
-			config.getStyle().apply( this, config.getDisplayName() );
+			config.getStyle().applyToActivity( this, config.getDisplayName() );
 
 			// Ad container
 			final LinearLayout adHolder = (LinearLayout) findViewById( R.id.ad_marker );
@@ -133,7 +132,7 @@ public class MainActivity extends BaseActivity {
 				}
 			  break;
 			default:
-			  ServiceManager.getInstance().getSessionService().handle( this, msg );
+			  ServiceManager.getInstance().getSessionService().handleMessage( this, msg );
 		}
    }
 
@@ -271,13 +270,13 @@ public class MainActivity extends BaseActivity {
    final void
    refreshFeed() {
    	// But first, see if we have any internet connection at all...
-		if ( ConnectivityUtils.isConnected( this ) == true ) {
+		if ( ConnectivityUtils.isNetworkAvailable( this ) == true ) {
    		showProgress();
    		// And if so, start the refresh...
 			String url, name;
 			if ( ServiceManager.getInstance().getSectionService().getLastLink() != null ) {
 				url = ServiceManager.getInstance().getSectionService().getLastLink().url;
-				name = ServiceManager.getInstance().getSectionService().getLastLink().name;
+				name = ServiceManager.getInstance().getSectionService().getLastLink().title;
 			}
 			else {
 				final ModuleConfig last = ServiceManager.getInstance().getConfigService().getConfig().getFirstModule();
@@ -296,7 +295,7 @@ public class MainActivity extends BaseActivity {
 			else {
 				callback = new FeedLoader( this, url, name, R.id.feedview, 10001, 10007, false );
 			}
-   		FeedManager.getInstance().downloadFeed( this, url, callback );
+   		com.cyvotia.app351319.feed.FeedLoader.getInstance().downloadFeed( this, url, callback );
    		// The ad is refreshed together with the feed when one exists.
    		if ( adView != null ) {
    			ServiceManager.getInstance().getLayoutService().renderAd( adView, null );

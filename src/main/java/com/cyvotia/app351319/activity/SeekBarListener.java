@@ -33,8 +33,8 @@ final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
             float progressPercentage = ((float) seekBar.getProgress() / (float) seekBar.getMax());
             // Clamp to the buffered part; e.g. progress 600 of max 1000 is 0.6, so 60 > a buffer
             // of 40 gives 0.40.
-            if ((int) (progressPercentage * 100) > activity.audioPlayer.getBufferPercent()) {
-                progressPercentage = activity.audioPlayer.getBufferPercent() / 100.0F;
+            if ((int) (progressPercentage * 100) > activity.audioPlayer.getBufferedPercent()) {
+                progressPercentage = activity.audioPlayer.getBufferedPercent() / 100.0F;
             }
             // E.g. 0.40 of a 200000 ms duration seeks to 80000 ms.
             int millisecond = (int) (progressPercentage * activity.audioPlayer.getDuration());

@@ -29,7 +29,7 @@ final class SliderTouchListener implements View.OnTouchListener {
                 if (MetricsModule.getMetrics().isDebugEnabled()) {
                     MetricsModule.getMetrics().debug("Refresh touched");
                 }
-                activity.refresh();
+                activity.refreshFeed();
                 // Returning true consumes the press; any other touch is left to the view.
                 return true;
             }

@@ -43,37 +43,37 @@ public class SplashActivity extends BaseActivity {
             ServiceManager.getInstance().getPlayerService().load(this);
             ServiceManager.getInstance().getFeedService().load(this);
 
-            MetricsModule.getMetrics().log("Splash Activity Starting");
+            MetricsModule.getMetrics().info("Splash Activity Starting");
             // 0 turns off window animations, so the splash appears without a transition.
             getWindow().setWindowAnimations(0);
 
             // A null or blank splash image means no splash screen, so the app moves on at once.
             if (!StringUtils.isNullOrBlankLiteral(ServiceManager.getInstance().getConfigService()
-                    .getAppConfig().getSplashImage())) {
+                    .getConfig().getSplashUrl())) {
                 setContentView(R.layout.splash_screen);
 
                 startTime = System.currentTimeMillis();
                 // Upper bound on the splash wait, passed to the delay thread. It defaults to 5000
                 // ms.
-                final int maxTimeMs = ServiceManager.getInstance().getConfigService().getBehaviorConfig()
+                final int maxTimeMs = ServiceManager.getInstance().getConfigService().getConfigStore()
                         .getInt("splash.max.ms", 5000);
 
                 String url;
                 HistoryEntry entry = ServiceManager.getInstance()
-                        .getSectionService().getCurrentEntry();
+                        .getSectionService().getLastLink();
                 // The feed is prefetched while the splash shows. If a history entry exists its URL
                 // is used, otherwise the home section URL.
                 if (entry != null) {
                     url = entry.url;
                 } else {
-                    url = ServiceManager.getInstance().getConfigService().getAppConfig().getHomeSection()
+                    url = ServiceManager.getInstance().getConfigService().getConfig().getFirstModule()
                             .getUrl();
                 }
 
                 SplashLoadListener listener = new SplashLoadListener(this);
 
-                ServiceManager.getInstance().getFeedService().getFeedLoader()
-                        .fetch(url, listener);
+                ServiceManager.getInstance().getFeedService().getFeedStore()
+                        .loadFeed(url, listener);
 
                 SplashDelayThread st = new SplashDelayThread(this, maxTimeMs, listener);
                 // As a daemon, the delay thread never keeps the process alive by itself.
@@ -93,11 +93,11 @@ public class SplashActivity extends BaseActivity {
      * login or main, depending on the state.
      */
     final void navigateToMain() {
-        MetricsModule.getMetrics().log(
+        MetricsModule.getMetrics().info(
                 "Splash screen going to main...");
         // When login is required, the login screen is opened with the login URL instead of main.
-        if (ServiceManager.getInstance().getConfigService().getAppConfig().isLoginRequired()) {
-            String url = ServiceManager.getInstance().getConfigService().getAppConfig()
+        if (ServiceManager.getInstance().getConfigService().getConfig().getLogin()) {
+            String url = ServiceManager.getInstance().getConfigService().getConfig()
                     .getLoginUrl();
             Intent login = new Intent(this, LoginActivity.class);
             login.putExtra("com.cyvotia.app351319.UiExtra.URL", url);
@@ -124,7 +124,7 @@ public class SplashActivity extends BaseActivity {
                 try {
                     minTimeReached = true;
                     final int minTimeMs = ServiceManager.getInstance()
-                            .getConfigService().getBehaviorConfig().getInt("splash.min.ms", 3000);
+                            .getConfigService().getConfigStore().getInt("splash.min.ms", 3000);
                     long delta = System.currentTimeMillis() - startTime;
                     if (delta < minTimeMs) {
                         try {

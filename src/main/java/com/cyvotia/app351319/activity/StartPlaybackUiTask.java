@@ -16,6 +16,6 @@ final class StartPlaybackUiTask implements Runnable {
         host.progressBar.setVisibility(View.GONE);
         host.playButton.setVisibility(View.GONE);
         host.pauseButton.setVisibility(View.VISIBLE);
-        host.activity.audioPlayer.start();
+        host.activity.audioPlayer.resume();
     }
 }

@@ -13,7 +13,7 @@ final class StopClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Starts playback, but only while the audio bar is shown.
         if (activity.audioBarVisible) {
-            activity.audioPlayer.start();
+            activity.audioPlayer.resume();
         }
     }
 }

@@ -49,7 +49,7 @@ public class VideoViewActivityNew extends BaseActivity {
         audioPlayer.initialize(this, null, null, null, null, audioEventListener);
 
         // This replaces the 0.0f field default with the configured buffer percentage.
-        bufferPercent = ServiceManager.getInstance().getConfigService().getBehaviorConfig()
+        bufferPercent = ServiceManager.getInstance().getConfigService().getConfigStore()
                 .getFloat("video.buffer.percent");
 
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
@@ -91,7 +91,7 @@ public class VideoViewActivityNew extends BaseActivity {
         // Playback, the progress thread and the audio binding are released before the superclass
         // teardown.
         if (mediaController != null) {
-            mediaController.stop();
+            mediaController.stopPolling();
         }
 
         if (videoView != null)
@@ -153,6 +153,14 @@ public class VideoViewActivityNew extends BaseActivity {
         cancelHideTask();
         hideTask = new RefreshTimerTask(this);
         hideTimer.schedule(hideTask, hideDelayMs);
+    }
+
+    /**
+     * Called on the progress thread once enough is buffered, just before playback is started on
+     * the UI thread. Later buffer updates then only show the buffer level.
+     */
+    final void onBufferReady() {
+        prepared = true;
     }
 
     final void showControls() {

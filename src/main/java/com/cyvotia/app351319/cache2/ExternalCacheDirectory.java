@@ -28,7 +28,7 @@ public final class ExternalCacheDirectory extends CacheDirectory {
 				this.cacheDir = context.getExternalCacheDir();
 				if (this.cacheDir != null && !this.cacheDir.exists()) {
 					if (!this.cacheDir.mkdirs()) {
-						MetricsModule.getMetrics().logWarn("Failed to create cache path [" + this.cacheDir + "]");
+						MetricsModule.getMetrics().warn("Failed to create cache path [" + this.cacheDir + "]");
 						this.cacheDir = super.getCacheDir(context);
 					}
 				}

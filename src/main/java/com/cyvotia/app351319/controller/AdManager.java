@@ -31,8 +31,8 @@ public final class AdManager extends Module2 {
 		
 		// Ads stay off unless the ads.enabled setting is true, the ad network passes the
 		// StringUtils check and a network is available; this is decided once per load.
-		this.adsEnabled = ServiceManager.getInstance().getConfigService().getSettings().getBoolean("ads.enabled")
-				&& !StringUtils.isNullOrBlankLiteral(ServiceManager.getInstance().getConfigService().getAppConfig().getAdNetwork())
+		this.adsEnabled = ServiceManager.getInstance().getConfigService().getConfigStore().getBoolean("ads.enabled")
+				&& !StringUtils.isNullOrBlankLiteral(ServiceManager.getInstance().getConfigService().getConfig().getAdType())
 				&& ConnectivityUtils.isNetworkAvailable(context);
 
 		return true;
@@ -43,15 +43,15 @@ public final class AdManager extends Module2 {
 	}
 
 	public void renderAd(View parent, AdLoadListener listener) {
-		AdFactory factory = findHandler(ServiceManager.getInstance().getConfigService().getAppConfig()
-				.getAdNetwork());
+		AdFactory factory = findHandler(ServiceManager.getInstance().getConfigService().getConfig()
+				.getAdType());
 		if (factory != null)
 			factory.loadAd(parent, listener);
 	}
 
 	public View createAdView(Activity parent) {
-		AdFactory factory = findHandler(ServiceManager.getInstance().getConfigService().getAppConfig()
-				.getAdNetwork());
+		AdFactory factory = findHandler(ServiceManager.getInstance().getConfigService().getConfig()
+				.getAdType());
 
 		// With no handler for the configured network, an empty View stands in.
 		return factory != null ? factory.createView(parent) : new View(parent);

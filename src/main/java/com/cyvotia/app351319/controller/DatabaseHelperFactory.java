@@ -8,9 +8,9 @@ import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
 
 final class DatabaseHelperFactory implements SqliteOpenHelperFactory {
 
-	private DatabaseConfig config;
+	private DatabaseModule config;
 
-	DatabaseHelperFactory(DatabaseConfig config) {
+	DatabaseHelperFactory(DatabaseModule config) {
 		this.config = config;
 	}
 

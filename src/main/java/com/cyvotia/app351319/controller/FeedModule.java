@@ -3,7 +3,7 @@ package com.cyvotia.app351319.controller;
 import android.content.Context;
 
 import com.cyvotia.app351319.config.AppProperties;
-import com.cyvotia.app351319.db.DatabaseFeedStore;
+import com.cyvotia.app351319.db.DbFeedRepository;
 import com.cyvotia.app351319.download.Downloader;
 import com.cyvotia.app351319.download.FallbackDownloader;
 import com.cyvotia.app351319.download.HttpDownloader;
@@ -34,7 +34,7 @@ public final class FeedModule extends Module2 {
 
         // Parses feeds fetched through the shared downloader. Feeds are stored in the database.
         feedCache = new FeedCache(new FeedParser(), dataProvider);
-        feedStore = new DatabaseFeedStore(context);
+        feedStore = new DbFeedRepository(context);
 
         return true;
     }

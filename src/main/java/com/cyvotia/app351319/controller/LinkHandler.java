@@ -95,7 +95,7 @@ public final class LinkHandler extends Module2 {
 			FeedLoader.loadAlbum(source, url, title, addToHistory);
 			break;
 		default:
-			ServiceManager.getInstance().getAnalyticsService().openSection(section);
+			ServiceManager.getInstance().getAnalyticsService().getView(section);
 		}
 	}
 

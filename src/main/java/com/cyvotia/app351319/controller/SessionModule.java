@@ -36,7 +36,7 @@ public final class SessionModule extends Module2 {
 
 		Session s = new Session();
 		s.markStarted();
-		s.record(context);
+		s.write(context);
 
 		sessionStore.enqueue(s);
 

@@ -38,7 +38,7 @@ final class SessionSenderThread extends Thread {
                         // Only a successful send destroys the stored session.
                         if(success) {
                             MetricsModule.getMetrics().info("Destroying session " + nextSession.getStartTime());
-                            nextSession.destroy(context);
+                            nextSession.deleteFile(context);
                         }
                     } catch (Exception e) {
                         AppLog.logWarning("Failed to record session", e);

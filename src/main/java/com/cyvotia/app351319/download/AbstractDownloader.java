@@ -67,7 +67,7 @@ public abstract class AbstractDownloader implements Downloader {
 
 					// Write to the output if some data was read.
 					if (numRead > 0) {
-						MetricsModule.getMetrics().logDebug("Read [" + numRead
+						MetricsModule.getMetrics().debug("Read [" + numRead
 								+ "] bytes");
 
 						// Keep track of total bytes read so that the
@@ -105,7 +105,7 @@ public abstract class AbstractDownloader implements Downloader {
 							break;
 						}
 
-						MetricsModule.getMetrics().logDebug(
+						MetricsModule.getMetrics().debug(
 								"Writing [" + numRead + "] bytes");
 
 						out.write(buffer, 0, numRead);

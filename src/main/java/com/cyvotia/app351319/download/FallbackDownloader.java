@@ -38,7 +38,7 @@ public final class FallbackDownloader implements Downloader {
         if (((status & 0x11000000) == 268435456) &&
                 (status != 268439568) &&
                 (status != 268435472)) {
-            MetricsModule.getMetrics().logWarning(
+            MetricsModule.getMetrics().warn(
                     "Primary downloader [" + primary.getClass().getSimpleName() + "] failed, falling back to [" +
                             fallback.getClass().getSimpleName() + "]");
             // Exceptions from the fallback are not caught here.
@@ -63,7 +63,7 @@ public final class FallbackDownloader implements Downloader {
         if (((result.status & 0x11000000) == 268435456) &&
                 (result.status != 268439568) &&
                 (result.status != 268435472)) {
-            MetricsModule.getMetrics().logWarning(
+            MetricsModule.getMetrics().warn(
                     "Primary downloader [" + primary.getClass().getSimpleName() + "] failed, falling back to [" +
                             fallback.getClass().getSimpleName() + "]");
             result = fallback.fetch(url, listener);

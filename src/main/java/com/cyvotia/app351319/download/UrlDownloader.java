@@ -44,7 +44,7 @@ public final class UrlDownloader extends AbstractDownloader {
 		final DownloadResult result = new DownloadResult();
 		try {
 			
-			MetricsModule.getMetrics().logInfo("Opening URL [" + url + "]");
+			MetricsModule.getMetrics().info("Opening URL [" + url + "]");
 			// The content length is never set here, so download reports kilobytes read rather than
 			// a percentage.
 			result.stream = new URL(url).openStream();

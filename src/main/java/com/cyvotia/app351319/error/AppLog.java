@@ -10,7 +10,7 @@ import com.cyvotia.app351319.logging.Logger;
 public final class AppLog {
 	public static final void reportException(Throwable t) {
 		if (ServiceManager.getInstance().getSocialService() != null) {
-			ServiceManager.getInstance().getSocialService().reportException(t);
+			ServiceManager.getInstance().getSocialService().reportError(t);
 		}
 		Logger metrics = MetricsModule.getMetrics();
 		if (metrics != null) {

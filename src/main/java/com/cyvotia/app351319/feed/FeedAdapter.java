@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.cyvotia.app351319.AppManager;
+import com.cyvotia.app351319.ServiceManager;
 import com.cyvotia.app351319.cache.ResultMessages;
 import com.cyvotia.app351319.callback.ResultCallback;
 import com.cyvotia.app351319.controller.MetricsModule;
@@ -199,14 +199,14 @@ public abstract class FeedAdapter extends BaseAdapter
         else
         {
             MetricsModule.getMetrics().debug ("Feed entry has image [" + imageUrl + "]" );
-            ImageCacheRef imageRef = (ImageCacheRef) AppManager.getInstance().getImageManager().getImageCache().get (imageUrl);
+            ImageCacheRef imageRef = (ImageCacheRef) ServiceManager.getInstance().getAssetService().getImageCache().get (imageUrl);
             boolean bindLoadedImage = false;
             if ((imageRef != null)
                     && (imageRef.getDrawable() != null))
             {
                 // A recycled drawable cannot be shown. Dropping its url lets the request branch
                 // below fetch it again.
-                if (imageRef.getDrawable().isRecycled())
+                if (imageRef.getDrawable().isBitmapInvalid())
                 {
                     this.loadingImageUrls.remove (imageUrl);
                 }
@@ -219,7 +219,7 @@ public abstract class FeedAdapter extends BaseAdapter
 
             if (bindLoadedImage)
             {
-                Point wh = imageRef.getSize();
+                Point wh = imageRef.getDimensions();
                 // This is width plus height, not an area. For example, 60x30 gives 90, which is
                 // under 100, so the image is not bound and may be requested again.
                 int existingPixelArea = wh.x + wh.y;
@@ -241,9 +241,9 @@ public abstract class FeedAdapter extends BaseAdapter
             }
             else if ((imageRef != null) && (!this.loadingImageUrls.contains (imageUrl)))
             {
-                MetricsModule.getMetrics().debug ("No image for [" + imageUrl + "], last result was [" + ResultMessages.getCodeName (imageRef.getResultCode()) + "]. Requesting..." );
+                MetricsModule.getMetrics().debug ("No image for [" + imageUrl + "], last result was [" + ResultMessages.getCodeName (imageRef.getResult()) + "]. Requesting..." );
                 this.loadingImageUrls.add (imageUrl);
-                AppManager.getInstance().getImageManager().getImageCache().request (imageUrl, this.imageLoadCallback);
+                ServiceManager.getInstance().getAssetService().getImageCache().load (imageUrl, this.imageLoadCallback);
             }
             else if (imageRef == null)
             {

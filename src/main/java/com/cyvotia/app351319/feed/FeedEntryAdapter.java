@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.cyvotia.app351319.AppManager;
+import com.cyvotia.app351319.ServiceManager;
 import com.cyvotia.app351319.R;
 import com.cyvotia.app351319.config.AppConfig;
 import com.cyvotia.app351319.feed.components.Entity;
@@ -54,8 +54,8 @@ public final class FeedEntryAdapter extends FeedAdapter
         holder.geoIcon = (ImageView) convertView.findViewById (R.id.entryGeoIcon);
         holder.movieIcon = (ImageView) convertView.findViewById (R.id.entryMovieIcon);
         
-        holder.description.setTextColor (AppManager.getInstance().getConfigManager().getConfig().getStyle().getTextColor());
-        holder.title.setTextColor (AppManager.getInstance().getConfigManager().getConfig().getStyle().getTitleColor());
+        holder.description.setTextColor (ServiceManager.getInstance().getConfigService().getConfig().getStyle().getRowDescColor());
+        holder.title.setTextColor (ServiceManager.getInstance().getConfigService().getConfig().getStyle().getRowTitleColor());
         // The publish date always uses the light gray resource color, not the configured style.
         holder.pubDate.setTextColor (this.context.getResources().getColor (R.color.lightgray));
 
@@ -73,7 +73,7 @@ public final class FeedEntryAdapter extends FeedAdapter
         String videoUrl = entity.getPlayableVideoUrl();
         // Only the latitude is checked to decide whether the geo icon is shown.
         String geoPoint = entity.getGeoPointLat();
-        AppConfig config = AppManager.getInstance().getConfigManager().getConfig();
+        AppConfig config = ServiceManager.getInstance().getConfigService().getConfig();
 
         // Each indicator is set to GONE when its value is blank, so a recycled row never keeps the
         // previous entry's icon.
@@ -116,13 +116,13 @@ public final class FeedEntryAdapter extends FeedAdapter
         if (holder.title != null)
         {
             holder.title.setText (entity.getTitle());
-            holder.title.setTextColor (config.getStyle().getTitleColor());
+            holder.title.setTextColor (config.getStyle().getRowTitleColor());
         }
 
         if (holder.description != null)
         {
             holder.description.setText (entity.getSummary());
-            holder.description.setTextColor (config.getStyle().getTextColor());
+            holder.description.setTextColor (config.getStyle().getRowDescColor());
         }
 
         // A blank author hides the view instead of showing empty text.
@@ -131,7 +131,7 @@ public final class FeedEntryAdapter extends FeedAdapter
             if (!StringUtils.isNullOrBlankLiteral (entity.getAuthorName()))
             {
                 holder.authorName.setVisibility (View.VISIBLE);
-                holder.authorName.setTextColor (config.getStyle().getTitleColor());
+                holder.authorName.setTextColor (config.getStyle().getRowTitleColor());
                 holder.authorName.setText (entity.getAuthorName());
             }
             else

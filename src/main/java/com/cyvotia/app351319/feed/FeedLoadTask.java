@@ -29,7 +29,7 @@ final class FeedLoadTask extends AsyncTask<String, String , Feed>
     {
         // Only the first url is used. The loader is kept so that onPostExecute can read its result
         // code.
-        this.loader = this.owner.loadRemoteFeed (this.context, urls[0], this.listener);
+        this.loader = this.owner.fetch (this.context, urls[0], this.listener);
         return this.loader.getFeed();
     }
 
@@ -40,7 +40,7 @@ final class FeedLoadTask extends AsyncTask<String, String , Feed>
         {
             // The listener is always called through onSuccess. The outcome is carried by the
             // loader's result code.
-            this.listener.onSuccess (result, Integer.valueOf (this.loader.getResultCode()));
+            this.listener.onSuccess (result, Integer.valueOf (this.loader.getStatus()));
         }
     }
 

@@ -50,11 +50,11 @@ public final class FeedLoader {
         activity.findViewById(R.id.slider_progress).setVisibility(View.VISIBLE);
         v.setVisibility(View.GONE);
         
-        // The old load and the queue are cancelled before the new load is queued. cancelAll run
+        // The old load and the queue are cancelled before the new load is queued. cancel run
         // later would also drop the new load.
         if (currentFeedView != null) {
             currentFeedView.cancel();
-            ServiceManager.getInstance().getFeedService().getLoadQueue().cancelAll();
+            ServiceManager.getInstance().getFeedService().getFeedStore().cancel();
         }
 
         ServiceManager.getInstance().getAnalyticsService().showView(R.id.loaderview);
@@ -62,7 +62,7 @@ public final class FeedLoader {
         fl = new com.cyvotia.app351319.feed.callback.FeedLoader(activity, url, label, R.id.feedview, 10001, 10006, indicateRefresh);
         currentFeedView = fl;
 
-        ServiceManager.getInstance().getFeedService().getLoadQueue().load(url, fl);
+        ServiceManager.getInstance().getFeedService().getFeedStore().loadFeed(url, fl);
         return fl;
     }
 
@@ -75,7 +75,7 @@ public final class FeedLoader {
         ServiceManager.getInstance().getAnalyticsService().showView(R.id.loaderview);
        fl = new com.cyvotia.app351319.feed.callback.FeedLoader(activity, url, label, R.id.albumview, 10003, 10006, indicateRefresh);
 
-       ServiceManager.getInstance().getFeedService().getLoadQueue().load(url, fl);
+       ServiceManager.getInstance().getFeedService().getFeedStore().loadFeed(url, fl);
     }
 
     /**
@@ -152,17 +152,17 @@ public final class FeedLoader {
 
             FixedTextSource fts = new FixedTextSource(url);
             //load from source
-            r = (FeedLoadResult)ServiceManager.getInstance().getFeedService().getDownloader().download(fts, callback);
+            r = (FeedLoadResult)ServiceManager.getInstance().getFeedService().getFeedCache().load(fts, callback);
             // any result outside the success range is reported as a failure
-            if ((r.getResultCode() & 0x11000000) != 0x01000000) {
+            if ((r.getStatus() & 0x11000000) != 0x01000000) {
                 // Failure is reported only through the callback. For example, 0x11000005 and
                 // 0x00000005 land here, while 0x01000005 goes on to save.
                 if(callback != null) {
-                    callback.onError(new Exception("Feed download failed with result [" + ResultMessages.getCodeName(r.getResultCode()) +"]"), r.getResultCode());
+                    callback.onError(new Exception("Feed download failed with result [" + ResultMessages.getCodeName(r.getStatus()) +"]"), r.getStatus());
                 }
             } else {
                 if(callback != null) {
-                    callback.onProgress("Saving...");
+                    callback.onText("Saving...");
                 }
                 Feed rf = r.getFeed();
                 if (rf != null) {
@@ -173,7 +173,7 @@ public final class FeedLoader {
                         ServiceManager.getInstance().getPlayerService().getHelper().getDao(Feed.class).create(rf);
                     }
                     FeedStore pfs = new FeedStore(context, f);
-                    pfs.saveEntries(rf.getEntries(), callback);
+                    pfs.sync(rf.getEntries(), callback);
                 }
                 if (f != null) {
                     // Entries are reread from the database so the list shows stored, filtered and
@@ -184,7 +184,7 @@ public final class FeedLoader {
                 //update
                 feedDao().update(f);
                 if(callback != null) {
-                    callback.onComplete(f, r.getResultCode());
+                    callback.onProgress(f, r.getStatus());
                 }
 
             }
@@ -205,7 +205,7 @@ public final class FeedLoader {
             r.setFeed(f);
         } else {
             r = new FeedLoadResult();
-            r.setResultCode(268435457);
+            r.setStatus(268435457);
         }
         return r;
 

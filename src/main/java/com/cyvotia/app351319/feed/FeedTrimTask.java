@@ -3,7 +3,7 @@ package com.cyvotia.app351319.feed;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import com.cyvotia.app351319.AppManager;
+import com.cyvotia.app351319.ServiceManager;
 import com.cyvotia.app351319.error.AppLog;
 
 import java.sql.SQLException;
@@ -22,7 +22,7 @@ public final class FeedTrimTask extends AsyncTask<Context, String , Void>
             FeedEntryTrimmer trimmer = new FeedEntryTrimmer (contexts[0]);
 
             // The limit comes from the "max.entries" config property and defaults to 100.
-            int maxEntities = AppManager.getInstance().getConfigManager().getProperties().getInt ("max.entries", 100);
+            int maxEntities = ServiceManager.getInstance().getConfigService().getConfigStore().getInt ("max.entries", 100);
             trimmer.purgeEntries (maxEntities);
         }
         catch (SQLException e)

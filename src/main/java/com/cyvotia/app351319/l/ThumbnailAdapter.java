@@ -22,12 +22,12 @@ public final class ThumbnailAdapter extends FeedAdapter
       super(context, callback);
 
       ServiceManager manager = ServiceManager.getInstance();
-      this.thumbnailWidth = manager.getConfigService().getSettings().getInt(
+      this.thumbnailWidth = manager.getConfigService().getConfigStore().getInt(
             "image.thumbnail.width", 64);
-      this.thumbnailHeight = manager.getConfigService().getSettings().getInt(
+      this.thumbnailHeight = manager.getConfigService().getConfigStore().getInt(
             "image.thumbnail.height", 64);
       // scale the configured size to the screen density
-      float scale = manager.getDataService().getDisplayMetrics().density;
+      float scale = manager.getDataService().getMetrics2().density;
       // The configured size is in density-independent units. For example, 64 at density 1.5 gives
       // 96 pixels, and the cast drops any fraction.
       this.thumbnailWidth = (int) (this.thumbnailWidth * scale);

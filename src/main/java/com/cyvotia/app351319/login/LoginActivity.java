@@ -55,8 +55,8 @@ public class LoginActivity extends BaseActivity
          throw new InvalidParameterException();
       }
 
-      useCustomClient = ServiceManager.getInstance().getConfigService().getClientSettings()
-            .isCustomClientEnabled();
+      useCustomClient = ServiceManager.getInstance().getConfigService().getConfig()
+            .getAllowUntrustedSsl();
 
       setContentView(R.layout.login_activity);
 

@@ -28,7 +28,7 @@ final class LoginClickListener implements View.OnClickListener
       if (activity.useCustomClient)
       {
          // The custom client has to be set before execute() starts the background work.
-         task.setHttpClient(ConnectivityUtils.getHttpClient());
+         task.setHttpClient(ConnectivityUtils.createHttpClient());
       }
 
       task.execute();

@@ -79,7 +79,7 @@ public class MessagePostageActivity extends BaseActivity {
 			throw new InvalidParameterException();
 		}
 
-		useHttpClient = ServiceManager.getInstance().getConfigurationManager().getAppConfig().getAllowUntrustedSsl();
+		useHttpClient = ServiceManager.getInstance().getConfigService().getConfig().getAllowUntrustedSsl();
 
 		if (ExternalFilesSupport.isSupported()) {
 			cameraFile = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), "camera_picture.jpg");

@@ -15,7 +15,7 @@ public class ConnectivityReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         ConnectivityStateChecker state = ServiceManager.getInstance().getMenuService();
         if( ConnectivityUtils.isAirplaneModeOn(context)) {
-            MetricsModule.getMetrics().log( "Airplane mode on" );
+            MetricsModule.getMetrics().info( "Airplane mode on" );
             state.setState( ConnectionState.AIRPLANE_MODE );
         } else {
             state.setState( ConnectionState.CONNECTED );

@@ -33,6 +33,8 @@ public final class StatementConfig {
 		//inject a handler
 		final ConfigHandler handler = new ConfigHandler();
 		final SAXParserFactory spf = SAXParserFactory.newInstance();
+		// Namespace-aware, so the handler receives each element's local name.
+		spf.setNamespaceAware(true);
 		final SAXParser sp = spf.newSAXParser();
 		final XMLReader xmlReader = sp.getXMLReader();
 		//the config needs no external entities

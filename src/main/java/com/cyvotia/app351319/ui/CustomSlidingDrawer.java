@@ -25,7 +25,7 @@ public class CustomSlidingDrawer extends SlidingDrawer {
 
     @Override
     public boolean onTouchEvent( MotionEvent event ) {
-        MetricsModule.getMetrics().log("CustomSlidingDrawer touched");
+        MetricsModule.getMetrics().info("CustomSlidingDrawer touched");
         return true;
     }
 }

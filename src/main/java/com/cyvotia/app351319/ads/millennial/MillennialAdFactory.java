@@ -17,17 +17,17 @@ public final class MillennialAdFactory implements AdFactory {
 	@Override
 	public final View createView(Activity activity) {
 		MillennialAdConfig adConfig = new MillennialAdConfig();
-		AppProperties appProperties = ServiceManager.getInstance().getConfigService().getAppProperties();
+		AppProperties appProperties = ServiceManager.getInstance().getConfigService().getConfigStore();
 		String adType = appProperties.getString("ads.millennial.type", "MMBannerAdTop");	
 		// Height in dp. It defaults to 53 when the property is absent and is converted to pixels
 		// below.
 		int height = appProperties.getInt("ads.raw.height", 53);		
-		adConfig.setApid(ServiceManager.getInstance().getConfigService().getAppConfig().getApid());
+		adConfig.setApid(ServiceManager.getInstance().getConfigService().getConfig().getAdTag());
 		adConfig.setAdType(adType);
 		adConfig.markRequested();
 
 		Hashtable<String, String> adOptions = new Hashtable<String, String>();			
-		adOptions.put("width", String.valueOf(DensityUtils.dpToPixels(ServiceManager.getInstance().getDataService().getDisplayMetrics().widthPixels)));
+		adOptions.put("width", String.valueOf(DensityUtils.dpToPixels(ServiceManager.getInstance().getDataService().getMetrics2().widthPixels)));
 		adOptions.put("height", String.valueOf(DensityUtils.dpToPixels(height)));
 		
 		adConfig.setAdOptions(adOptions);

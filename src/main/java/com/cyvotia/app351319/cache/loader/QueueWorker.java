@@ -40,10 +40,11 @@ final class QueueWorker extends Thread
 			if(queue.running) 
 			{
 				// Locks the worker itself, the same object that enqueue and start notify, so that
-				// wait can be woken.
+				// wait can be woken. A request enqueued since the loop above emptied the queue is
+				// seen under the lock, so its notify is not missed.
 				synchronized (this) 
 				{
-					if(queue.running) 
+					if(queue.running && queue.pending.isEmpty()) 
 					{
 						try
 						{

@@ -27,7 +27,7 @@ public abstract class AndroidCachePersistable extends FilePersistable implements
 		if(cacheFile == null) 
 		{
 			// This is the same directory that AppCacheFileStore saves the whole store into.
-			File cacheDir = new File(ServiceManager.getInstance().getNetworkService().getCacheStorage().getCacheDirectory(context).getAbsolutePath());
+			File cacheDir = new File(ServiceManager.getInstance().getNetworkService().getProvider().getCacheDir(context).getAbsolutePath());
 			cacheFile = new File(cacheDir.getAbsolutePath() + System.getProperty("file.separator") + getFileName());
 		}
 		return cacheFile;		
@@ -75,7 +75,7 @@ public abstract class AndroidCachePersistable extends FilePersistable implements
     /**
      * Any exception from read is logged and reported as false.
      */
-    public final boolean isAvailable(Context context) 
+    public boolean isAvailable(Context context) 
     {
         boolean b = false;
         try 

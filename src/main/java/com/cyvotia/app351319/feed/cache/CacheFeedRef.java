@@ -79,7 +79,7 @@ public class CacheFeedRef extends RemoteCachePersistable
                 {
                     // Defaults to -1, which turns the age check off. For example, with 3600000, a
                     // file last modified two hours ago is stale.
-                    long maxLife = ServiceManager.getInstance().getConfigService().getProperties().getLong( "feed.max.life" , -1L );
+                    long maxLife = ServiceManager.getInstance().getConfigService().getConfigStore().getLong( "feed.max.life" , -1L );
                     // a positive max life marks cache files older than it as stale
                     if( maxLife > 0L && System.currentTimeMillis() - file.lastModified() > maxLife )
                     {

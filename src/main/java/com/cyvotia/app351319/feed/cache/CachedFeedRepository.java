@@ -65,14 +65,14 @@ public final class CachedFeedRepository extends QueuedCache implements FeedRepos
     public final void loadFeed(String url, ResultCallback callback)
     {
         // Wraps the callback so that it receives the Feed rather than the cache entry.
-        super.enqueue( url , new CacheCallback( this , callback ) );
+        super.load( url , new CacheCallback( this , callback ) );
     }
 
     @Override
     public final void onLoad(Context context)
     {
         super.onLoad(context);
-        this.setDefaultTTL(AppProperties.getInstance().getLong("feed.cache.defaultTTL", (long)(-1)));
+        this.setDefaultTtl(AppProperties.getInstance().getLong("feed.cache.defaultTTL", (long)(-1)));
         if( StorageUtils.isExternalStorageMounted() )
         {
             // Both capacity keys default to 0x500000, which is 5,242,880 bytes (5 MiB). The SD key

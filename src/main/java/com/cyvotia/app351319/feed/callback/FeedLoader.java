@@ -113,7 +113,7 @@ public final class FeedLoader implements ResultCallback
                 MetricsModule.getMetrics().error( "Feed load failed with error [" + ResultMessages.getCodeName( status.intValue() ) + "]" );
                 if( this.showErrorDialog )
                 {
-                    ServiceManager.getInstance().getSectionService().showLoadError();
+                    ServiceManager.getInstance().getSectionService().openLast();
                 }
             }
 

@@ -52,7 +52,7 @@ public final class FeedLoadedHandler implements MessageHandler {
         if (loaderProgress != null) {
             loaderProgress.setVisibility(View.GONE);
         }
-        Feed f = ServiceManager.getInstance().getFeedService().getLoadQueue().getFeed(url);
+        Feed f = ServiceManager.getInstance().getFeedService().getFeedStore().getFeedByUrl(url);
         // A new scroll listener is attached on every load, even when no feed is found.
         scrollListener = new FeedScrollListener(adapter);
         listView.setOnScrollListener(scrollListener);

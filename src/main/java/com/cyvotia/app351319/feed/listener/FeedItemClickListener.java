@@ -22,7 +22,7 @@ public final class FeedItemClickListener implements AdapterView.OnItemClickListe
 		FeedEntryAdapter adapter = (FeedEntryAdapter) parent.getAdapter();
 		Intent intent = new Intent(this.context, WebViewActivity.class);
 		intent.putExtra("url", adapter.getFeedUrl());
-		Entity entry = adapter.getEntities().get(index);
+		Entity entry = (Entity) adapter.getEntities().get(index);
 		// A null entity still opens the page, but with only the feed URL.
 		if (entry != null) {
 			intent.putExtra("entry_url", entry.getUrl());

@@ -8,6 +8,10 @@ import com.cyvotia.app351319.loader.TextSource;
 
 import java.io.InputStream;
 
+import javax.xml.parsers.ParserConfigurationException;
+
+import org.xml.sax.SAXException;
+
 public abstract class FeedResponseLoader extends ResponseLoader
 {
     private FeedParser parser;
@@ -28,6 +32,7 @@ public abstract class FeedResponseLoader extends ResponseLoader
 
     @Override
     public final void parse( Status status , TextSource source , InputStream stream )
+            throws SAXException, ParserConfigurationException
     {
         // This cast holds because createStatus always returns a FeedLoadResult.
         FeedLoadResult result = ( FeedLoadResult )status;

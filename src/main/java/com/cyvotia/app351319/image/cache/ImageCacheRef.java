@@ -87,7 +87,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
 		Bitmap result = null;
 		if (file.exists()) {
 			try {
-				MetricsModule.getMetrics().logInfo("Loading image from disk");
+				MetricsModule.getMetrics().info("Loading image from disk");
 				result = BitmapUtils.decodeFile(file);
 				// Skipped when decodeFile returns null, so the dimensions keep their previous
 				// values.
@@ -127,7 +127,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
 						// PNG is lossless, so the quality value 90 has no effect.
 						bitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
 					} else {
-						MetricsModule.getMetrics().logError(
+						MetricsModule.getMetrics().error(
 								"Thumbnail is null, but CANNOT BE!");
 						return false;
 					}
@@ -253,7 +253,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
 		// Requires setImageCache to have been called first. Without a decoder, no load is
 		// attempted.
 		if (imageCache.getDecoder() != null) {
-			MetricsModule.getMetrics().logInfo("Loading image from provider");
+			MetricsModule.getMetrics().info("Loading image from provider");
 			final BitmapResult response = (BitmapResult) imageCache
 					.getDecoder().load(this, listener);
 			status = response.getStatus();

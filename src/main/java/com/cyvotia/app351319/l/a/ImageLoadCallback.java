@@ -40,10 +40,10 @@ public final class ImageLoadCallback implements MessageHandler
    {
       int page;
       
-      MetricsModule.getMetrics().logDebug("Image [" + this.url + "] loaded");
+      MetricsModule.getMetrics().debug("Image [" + this.url + "] loaded");
 
       ImageCacheRef ref = (ImageCacheRef) ServiceManager.getInstance().getAssetService()
-            .getImageCache().getRef(this.url);
+            .getImageCache().get(this.url);
       
       if (ref != null)
       {
@@ -53,7 +53,7 @@ public final class ImageLoadCallback implements MessageHandler
       // On failure the flipper shows child 2; on success it shows the image on child 1.
       if (cachedImage == null || cachedImage.isBitmapInvalid())
       {
-         MetricsModule.getMetrics().logError("No valid reference for image [" + this.url + "]");
+         MetricsModule.getMetrics().error("No valid reference for image [" + this.url + "]");
          page = 2;
       }
       else

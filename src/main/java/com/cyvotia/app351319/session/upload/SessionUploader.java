@@ -22,9 +22,9 @@ public final class SessionUploader implements Sendable {
      * returns true.
      */
     public final void buildUrl() {
-        AppConfig app = ServiceManager.getInstance().getConfigService().getAppConfig();
+        AppConfig app = ServiceManager.getInstance().getConfigService().getConfig();
 
-        if ( !ServiceManager.getInstance().getConfigService().getSettings().isEnabled( "session.enabled" ) || StringUtils.isNullOrBlankLiteral( app.getHost() )) {
+        if ( !ServiceManager.getInstance().getConfigService().getConfigStore().getBoolean( "session.enabled" ) || StringUtils.isNullOrBlankLiteral( app.getHost() )) {
             this.enabled = false;
             return;
         }
@@ -40,7 +40,7 @@ public final class SessionUploader implements Sendable {
         
         // Host and path are joined with no separator added, and the query values are not
         // URL-encoded.
-        String urlRoot = ServiceManager.getInstance().getConfigService().getSettings().getString( "session.url.root", "/analytics/log_application_download" );
+        String urlRoot = ServiceManager.getInstance().getConfigService().getConfigStore().getString( "session.url.root", "/analytics/log_application_download" );
         this.url = app.getHost() + urlRoot + "?udid=" + deviceId + "&app=" + pk + "&build=" + buildPk + "&k=" + secretKey;
     }
 
@@ -52,7 +52,7 @@ public final class SessionUploader implements Sendable {
             try {
                 client = new DefaultHttpClient();
 
-                MetricsModule.getMetrics().log( "Calling session api" );
+                MetricsModule.getMetrics().info( "Calling session api" );
                 HttpGet request = new HttpGet( url );
                 HttpResponse response = client.execute( request );
                 Integer status = response.getStatusLine().getStatusCode();

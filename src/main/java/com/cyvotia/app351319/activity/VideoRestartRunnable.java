@@ -1,0 +1,17 @@
+package com.cyvotia.app351319.activity;
+
+/**
+ * Runs on the UI thread when the hide countdown ends, and fades the controls out.
+ */
+final class VideoRestartRunnable implements Runnable {
+    private RefreshTimerTask host;
+
+    VideoRestartRunnable(RefreshTimerTask host) {
+        this.host = host;
+    }
+
+    @Override
+    public final void run() {
+        host.activity.hideControls();
+    }
+}

@@ -1,0 +1,82 @@
+package com.cyvotia.app351319;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cyvotia.app351319.activity.MainActivity;
+import com.cyvotia.app351319.activity.SplashActivity;
+import com.cyvotia.app351319.config.ModuleConfig;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.BackendServer;
+
+/**
+ * The start: the backend stand-in serves the shipped config's feeds, SplashActivity (the launcher)
+ * hands over to MainActivity, which shows the sections and the first section's feed. Prints what
+ * the screen shows.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    /** Runs the main looper until the condition holds or ten seconds pass. */
+    static boolean idleUntil(java.util.concurrent.Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            ShadowLooper.idleMainLooper();
+            if (done.call()) {
+                return true;
+            }
+            Thread.sleep(50);
+        }
+        return false;
+    }
+
+    @Test
+    public void splashReachesMainWithSectionsAndFeed() throws Exception {
+        BackendServer server = BackendServer.start(BackendServer.DEFAULT_PORT, new File(BackendServer.DEFAULT_ROOT));
+        try {
+            final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+            assertTrue("splash hands over", idleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null));
+            Intent next = shadowOf(splash).getNextStartedActivity();
+            assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+
+            final MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+            final ListView feed = (ListView) main.findViewById(R.id.feedview);
+            assertTrue("feed rows shown", idleUntil(() -> feed.getAdapter() != null && feed.getAdapter().getCount() > 0));
+
+            ListView sections = (ListView) main.findViewById(R.id.section_list);
+            List<String> names = new ArrayList<String>();
+            for (int i = 0; i < sections.getAdapter().getCount(); i++) {
+                names.add(((ModuleConfig) sections.getAdapter().getItem(i)).getName());
+            }
+            List<String> rows = new ArrayList<String>();
+            for (int i = 0; i < feed.getAdapter().getCount(); i++) {
+                TextView title = (TextView) feed.getAdapter().getView(i, null, feed).findViewById(R.id.entryTitle);
+                rows.add(title.getText().toString());
+            }
+            System.out.println("Header:   " + ((TextView) main.findViewById(R.id.titletext)).getText());
+            System.out.println("Sections: " + names);
+            System.out.println("Section:  " + ((TextView) main.findViewById(R.id.slider_text)).getText());
+            for (String row : rows) {
+                System.out.println("  - " + row);
+            }
+            assertEquals("[News, Photos, Contact us, About]", names.toString());
+            assertTrue(rows.contains("Harbour festival opens this weekend"));
+        } finally {
+            server.stop();
+        }
+    }
+}
