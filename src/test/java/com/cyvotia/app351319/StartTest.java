@@ -2,6 +2,7 @@ package com.cyvotia.app351319;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.cyvotia.app351319.TestSupport.idleUntil;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -12,13 +13,14 @@ import com.cyvotia.app351319.activity.MainActivity;
 import com.cyvotia.app351319.activity.SplashActivity;
 import com.cyvotia.app351319.config.ModuleConfig;
 
+import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -31,22 +33,18 @@ import backend.BackendServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
+    @Rule
+    public TemporaryFolder dir = new TemporaryFolder();
 
-    /** Runs the main looper until the condition holds or ten seconds pass. */
-    static boolean idleUntil(java.util.concurrent.Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 200; i++) {
-            ShadowLooper.idleMainLooper();
-            if (done.call()) {
-                return true;
-            }
-            Thread.sleep(50);
-        }
-        return false;
+    @After
+    public void unload() {
+        TestSupport.unloadApp();
     }
+
 
     @Test
     public void splashReachesMainWithSectionsAndFeed() throws Exception {
-        BackendServer server = BackendServer.start(BackendServer.DEFAULT_PORT, new File(BackendServer.DEFAULT_ROOT));
+        BackendServer server = TestSupport.startBackend(dir.getRoot());
         try {
             final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
             assertTrue("splash hands over", idleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null));
