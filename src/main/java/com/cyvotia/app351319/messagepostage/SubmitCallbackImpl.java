@@ -53,6 +53,7 @@ final class SubmitCallbackImpl implements ServiceListener {
 		// Set the actual error code to generate a proper error dialog and display it
 		owner.activity.errorCode = errorCode;
 		owner.activity.removeDialog(3);
+		owner.activity.removeDialog(5);
 		owner.activity.showDialog(5);
 	}
 }
