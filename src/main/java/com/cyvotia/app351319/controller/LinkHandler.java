@@ -11,7 +11,7 @@ import com.cyvotia.app351319.feed.FeedLoader;
 import com.cyvotia.app351319.messagepostage.MessagePostageActivity;
 import com.cyvotia.app351319.history.HistoryEntry;
 import com.cyvotia.app351319.history.NavigationHistory;
-import com.cyvotia.app351319.phonegap.PhoneGapActivity;
+import com.cyvotia.app351319.phonegap.PhoneGapTabActivity;
 
 public final class LinkHandler extends Module2 {
 
@@ -79,7 +79,7 @@ public final class LinkHandler extends Module2 {
 			source.startActivity(intent);
 			break;
 		case -100:
-			Intent intent2 = new Intent(source, PhoneGapActivity.class);
+			Intent intent2 = new Intent(source, PhoneGapTabActivity.class);
 			intent2.addFlags(65536);
 			Bundle bundle = new Bundle();
 			// The PhoneGap screen gets the title, not the url, under the "section" key.
