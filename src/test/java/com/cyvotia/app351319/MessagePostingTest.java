@@ -16,7 +16,6 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -26,7 +25,6 @@ import com.cyvotia.app351319.activity.MainActivity;
 import com.cyvotia.app351319.messagepostage.MessagePostageActivity;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -51,16 +49,8 @@ import backend.BackendServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessagePostingTest {
-    private static final String DEVICE_ID = "358240051111110";
-
     @Rule
     public TemporaryFolder dir = new TemporaryFolder();
-
-    @Before
-    public void phone() {
-        // the device id that ConfigSource reads when the app loads
-        shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class)).setDeviceId(DEVICE_ID);
-    }
 
     @After
     public void unload() {
@@ -106,7 +96,7 @@ public class MessagePostingTest {
             List<Properties> got = server.getMessages();
             assertEquals(1, got.size());
             assertEquals("Hello from the app", got.get(0).getProperty("message"));
-            assertEquals(DEVICE_ID, got.get(0).getProperty("device_id"));
+            assertEquals("1", got.get(0).getProperty("device_id"));
             assertEquals("351319", got.get(0).getProperty("application_id"));
             assertEquals("Feed Reader", got.get(0).getProperty("application_name"));
             assertArrayEquals(picture, Files.readAllBytes(new File(server.getReceivedDir(), got.get(0).getProperty("photo_file")).toPath()));

@@ -121,7 +121,7 @@ public final class MessageSubmitTask extends AsyncTask<Object, Void, Boolean> {
 		try {
 			// Collect identifiers from the application configuration
 			AppConfig appConfig = ServiceManager.getInstance().getConfigService().getConfig();
-			String deviceId = appConfig.getDeviceId();
+			String deviceId = appConfig.getBuildPk();
 			String applicationName = appConfig.getDisplayName();
 			String applicationId = Integer.toString(appConfig.getPk());
 
