@@ -24,15 +24,15 @@ public final class CursorResult extends ResultReader {
 
 	@Override
 	public final boolean nextBoolean() {
-		// Reads column index 1, the second column, then advances. Only 1 maps to true.
-		final boolean retVal = (this.cursor.getInt(1) == 1);
+		// Reads the first column (Cursor columns count from 0), then advances. Only 1 maps to true.
+		final boolean retVal = (this.cursor.getInt(0) == 1);
 		this.onRow = this.cursor.moveToNext();
 		return retVal;
 	}
 
 	@Override
 	public final long nextLong() {
-		final long retVal = this.cursor.getLong(1);
+		final long retVal = this.cursor.getLong(0);
 		this.onRow = this.cursor.moveToNext();
 		return retVal;
 	}

@@ -100,8 +100,8 @@ public abstract class ScriptRunner {
 		
 		//check for a valid return type
 		ReturnType returnType = null;
-		// type must name a ReturnType exactly, since valueOf is case-sensitive.
-		if(dependant.getType() == null || ((returnType = ReturnType.valueOf(dependant.getType())) == null)){
+		// type must name a ReturnType exactly, since the lookup is case-sensitive.
+		if(dependant.getType() == null || ((returnType = (ReturnType)lookup(ReturnType.class, dependant.getType())) == null)){
 			MetricsModule.getMetrics().error(
 				"Dependent script ["+dependant.getText()+"] with id ["+
 				dependant.getId()+"] does not designate a valid return type ["+
@@ -112,7 +112,7 @@ public abstract class ScriptRunner {
 		
 		//check for a valid condition
 		Condition condition = null;
-		if(dependant.getCondition() == null || ((condition = Condition.valueOf(dependant.getCondition())) == null)){
+		if(dependant.getCondition() == null || ((condition = (Condition)lookup(Condition.class, dependant.getCondition())) == null)){
 			MetricsModule.getMetrics().error(
 				"Dependent script ["+dependant.getText()+"] with id ["+
 				dependant.getId()+"] does not designate a valid condition ["+
@@ -188,7 +188,7 @@ public abstract class ScriptRunner {
 			mode = StatementMode.select;
 		}
 		else{
-			mode = StatementMode.valueOf(dependant.getMode());
+			mode = (StatementMode)lookup(StatementMode.class, dependant.getMode());
 			if(mode == null){
 				MetricsModule.getMetrics().warn(
 					"Invalid statement mode ["+dependant.getMode()+"] for dependent statement ["+
@@ -290,6 +290,18 @@ public abstract class ScriptRunner {
 		return stillGood;
 	}
 	
+	/**
+	 * The constant of that name, or null for an unknown name (valueOf throws instead).
+	 */
+	private static Enum lookup(Class type, String name){
+		try{
+			return Enum.valueOf(type, name);
+		}
+		catch(IllegalArgumentException e){
+			return null;
+		}
+	}
+
 	/**
 	 * For example, ReturnType.values() gives "string,integer,bool". An empty array gives "".
 	 */
