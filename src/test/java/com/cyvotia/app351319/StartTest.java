@@ -6,12 +6,16 @@ import static com.cyvotia.app351319.TestSupport.idleUntil;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.Button;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cyvotia.app351319.activity.MainActivity;
 import com.cyvotia.app351319.activity.SplashActivity;
+import com.cyvotia.app351319.config.LoadedConfig;
 import com.cyvotia.app351319.config.ModuleConfig;
+import com.cyvotia.app351319.login.LoginActivity;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -73,6 +77,32 @@ public class StartTest {
             }
             assertEquals("[News, Photos, Contact us, About]", names.toString());
             assertTrue(rows.contains("Harbour festival opens this weekend"));
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** With login required the splash opens LoginActivity with the login URL; demo/demo123 opens main. */
+    @Test
+    public void splashOpensLoginThenMain() throws Exception {
+        BackendServer server = TestSupport.startBackend(dir.getRoot());
+        try {
+            LoadedConfig.setLogin(true);
+            final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+            assertTrue("splash hands over", idleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null));
+            Intent next = shadowOf(splash).getNextStartedActivity();
+            assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+            assertEquals("http://localhost:8351/login", next.getStringExtra("com.cyvotia.app351319.UiExtra.URL"));
+
+            final LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
+            ((EditText) login.findViewById(R.id.login_activity_username_field)).setText("demo");
+            ((EditText) login.findViewById(R.id.login_activity_password_field)).setText("demo123");
+            Button submit = (Button) login.findViewById(R.id.login_activity_submission_button);
+            assertTrue(submit.isEnabled());
+            submit.performClick();
+            assertTrue("login opens main", idleUntil(() -> shadowOf(login).peekNextStartedActivity() != null));
+            assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+            assertTrue(login.isFinishing());
         } finally {
             server.stop();
         }
