@@ -42,7 +42,7 @@ public class AlbumSectionTest {
     public TemporaryFolder dir = new TemporaryFolder();
 
     @After
-    public void unload() {
+    public void unload() throws Exception {
         TestSupport.unloadApp();
     }
 

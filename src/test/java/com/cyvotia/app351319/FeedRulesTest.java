@@ -8,7 +8,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.cyvotia.app351319.callback.StringCallback;
-import com.cyvotia.app351319.db.DatabaseManager;
 import com.cyvotia.app351319.db.SyncResult;
 import com.cyvotia.app351319.download.DownloadResult;
 import com.cyvotia.app351319.download.Downloader;
@@ -49,8 +48,7 @@ public class FeedRulesTest {
     Context app = RuntimeEnvironment.getApplication();
 
     @Before @After
-    public void fresh() {
-        DatabaseManager.getInstance().release();
+    public void fresh() throws Exception {
         TestSupport.unloadApp();
     }
 

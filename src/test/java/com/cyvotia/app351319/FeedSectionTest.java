@@ -19,7 +19,6 @@ import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import com.cyvotia.app351319.activity.MainActivity;
-import com.cyvotia.app351319.db.DatabaseManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -52,9 +51,7 @@ public class FeedSectionTest {
     MainActivity main;
 
     @Before @After
-    public void fresh() {
-        // The database helper outlives the modules (MainActivity alone loads and unloads it).
-        DatabaseManager.getInstance().release();
+    public void fresh() throws Exception {
         TestSupport.unloadApp();
         if (server != null) server.stop();
     }

@@ -53,7 +53,7 @@ public class MessagePostingTest {
     public TemporaryFolder dir = new TemporaryFolder();
 
     @After
-    public void unload() {
+    public void unload() throws Exception {
         TestSupport.unloadApp();
     }
 

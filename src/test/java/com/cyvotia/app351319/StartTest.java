@@ -41,7 +41,7 @@ public class StartTest {
     public TemporaryFolder dir = new TemporaryFolder();
 
     @After
-    public void unload() {
+    public void unload() throws Exception {
         TestSupport.unloadApp();
     }
 

@@ -49,8 +49,9 @@ public final class TestSupport {
         return BackendServer.start(BackendServer.DEFAULT_PORT, root);
     }
 
-    /** Unloads the app's modules, so that the next test loads them anew. */
-    public static void unloadApp() {
+    /** Unloads the app's modules as MainActivity does, so that the next test loads them anew. */
+    public static void unloadApp() throws Exception {
+        ServiceManager.getInstance().getPlayerService().unload(RuntimeEnvironment.getApplication());
         ServiceManager.getInstance().unload(RuntimeEnvironment.getApplication());
     }
 }

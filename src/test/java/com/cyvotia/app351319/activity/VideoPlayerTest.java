@@ -76,7 +76,7 @@ public class VideoPlayerTest {
     }
 
     @After
-    public void close() {
+    public void close() throws Exception {
         for (ActivityController<VideoViewActivityNew> c : opened) {
             c.pause().stop().destroy();
         }

@@ -43,7 +43,7 @@ public class LoginTest {
     public TemporaryFolder dir = new TemporaryFolder();
 
     @After
-    public void unload() {
+    public void unload() throws Exception {
         TestSupport.unloadApp();
     }
 

@@ -37,7 +37,7 @@ public class ImageCacheStoreTest {
     }
 
     @After
-    public void unload() {
+    public void unload() throws Exception {
         TestSupport.unloadApp();
     }
 
