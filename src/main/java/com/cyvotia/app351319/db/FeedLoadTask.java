@@ -29,8 +29,7 @@ final class FeedLoadTask extends AsyncTask {
 	}
 	
     private Integer loadFeedInBackground(String... params) {
-	    // Default result code, kept when the feed is already stored or the fetch returns no
-	    // result.
+	    // Default result code, kept when the fetch returns no result.
 	    Integer code = 268435457;
 	    try {
 	        FeedLoadResult loadResult = null;
@@ -47,6 +46,9 @@ final class FeedLoadTask extends AsyncTask {
 	                // no network available
                     code = 268439824;
 	            }
+	        } else {
+	            // A stored feed is a success, as reported to onProgress below.
+	            code = 16777216;
 	        }
 		    if (listener != null) {
 		        if (feed != null) {
