@@ -59,7 +59,7 @@ public class EntryAudioTest {
     private SeekBar seek;
 
     @After
-    public void close() {
+    public void close() throws Exception {
         // Stops the player and its progress thread, which would outlive the test.
         if (page != null) {
             page.audioPlayer.release();

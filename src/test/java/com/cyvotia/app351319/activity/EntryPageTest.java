@@ -39,7 +39,7 @@ public class EntryPageTest {
     public TemporaryFolder dir = new TemporaryFolder();
 
     @After
-    public void unload() {
+    public void unload() throws Exception {
         TestSupport.unloadApp();
     }
 
