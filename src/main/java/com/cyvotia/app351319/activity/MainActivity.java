@@ -148,10 +148,13 @@ public class MainActivity extends BaseActivity {
          AppLog.reportException( e );
       }
       if ( adView != null ) {
-         ((ViewGroup) adView.getParent()).removeView( adView );
-         // The ad view must be a WebView inside a ViewGroup for these casts to hold.
-         final WebView v = (WebView) adView;
-         v.destroy();
+         // The ad view is only attached once it has loaded, and only the web ads are WebViews.
+         if ( adView.getParent() != null ) {
+            ((ViewGroup) adView.getParent()).removeView( adView );
+         }
+         if ( adView instanceof WebView ) {
+            ((WebView) adView).destroy();
+         }
          adView = null;
       }
 

@@ -81,9 +81,9 @@ public final class FeedEntryTrimmer
             if (cursor.getCount() >= maxEntries)
             {
                 // The cursor starts before the first row. With maxEntries 100 and 150 rows, the
-                // loop stops on the 99th row, and the do-while collects it and every later row, 52
+                // loop stops on the 101st row, and the do-while collects it and every later row, 50
                 // urls in all.
-                for (int i = 1; i < maxEntries; ++i)
+                for (int i = 0; i <= maxEntries; ++i)
                 {
                     if (!cursor.moveToNext()) break;
                 }

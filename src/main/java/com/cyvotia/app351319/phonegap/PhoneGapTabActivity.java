@@ -71,7 +71,9 @@ public class PhoneGapTabActivity extends TabActivity {
 			if (adView.getParent() != null) {
 				((ViewGroup)adView.getParent()).removeView(adView);
 			}
-			((WebView)adView).destroy();
+			if (adView instanceof WebView) {
+				((WebView)adView).destroy();
+			}
 			adView = null;
 		}
 		super.onDestroy();
