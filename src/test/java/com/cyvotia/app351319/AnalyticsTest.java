@@ -44,7 +44,6 @@ public class AnalyticsTest {
 
     @After
     public void unload() throws Exception {
-        ServiceManager.getInstance().getPlayerService().unload(app);
         TestSupport.unloadApp();
     }
 

@@ -19,7 +19,6 @@ import com.cyvotia.app351319.feed.FeedEntryTrimmer;
 import com.cyvotia.app351319.image.cache.ImageCacheRef;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -44,15 +43,8 @@ public class HousekeepingTest {
 
     private final Context app = RuntimeEnvironment.getApplication();
 
-    @Before
-    public void freshDatabase() {
-        // a helper left open by an earlier test would still point at that test's database
-        DatabaseManager.getInstance().release();
-    }
-
     @After
     public void unload() throws Exception {
-        ServiceManager.getInstance().getPlayerService().unload(app);
         TestSupport.unloadApp();
     }
 

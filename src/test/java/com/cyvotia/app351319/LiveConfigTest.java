@@ -45,7 +45,6 @@ public class LiveConfigTest {
 
     @After
     public void unload() throws Exception {
-        ServiceManager.getInstance().getPlayerService().unload(app);
         TestSupport.unloadApp();
     }
 

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowLooper;
 public class AdsTest {
 
     @After
-    public void unload() {
+    public void unload() throws Exception {
         TestSupport.unloadApp();
     }
 
