@@ -54,14 +54,6 @@ public class MapView extends View {
 		return mapCenter;
 	}
 
-	public int getLatitudeSpan() {
-		return latitudeSpan;
-	}
-
-	public int getLongitudeSpan() {
-		return longitudeSpan;
-	}
-
 	final void setMapCenter(GeoPoint point) {
 		this.mapCenter = point;
 		invalidate();
