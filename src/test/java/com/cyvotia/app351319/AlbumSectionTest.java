@@ -96,7 +96,7 @@ public class AlbumSectionTest {
     }
 
     private static AlbumImageActivity openImage(MainActivity main, GridView grid, int i) throws Exception {
-        grid.performItemClick(grid.getChildAt(i), i, i);
+        TestSupport.tap(main, grid.getChildAt(i));
         final AlbumImageActivity image = Robolectric.buildActivity(AlbumImageActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
         final ViewFlipper flipper = (ViewFlipper) image.findViewById(R.id.album_content_flipper);

@@ -26,6 +26,6 @@ public class CustomSlidingDrawer extends SlidingDrawer {
     @Override
     public boolean onTouchEvent( MotionEvent event ) {
         MetricsModule.getMetrics().info("CustomSlidingDrawer touched");
-        return true;
+        return super.onTouchEvent( event );
     }
 }

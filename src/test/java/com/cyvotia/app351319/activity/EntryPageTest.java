@@ -49,7 +49,7 @@ public class EntryPageTest {
         try {
             MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
             final ListView feed = (ListView) main.findViewById(R.id.feedview);
-            assertTrue(idleUntil(() -> feed.getAdapter() != null && feed.getAdapter().getCount() == 3));
+            assertTrue(idleUntil(() -> feed.getAdapter() != null && feed.getChildCount() == 3));
 
             WebViewActivity page = openRow(main, feed, 0);
             WebView web = (WebView) page.findViewById(R.id.entry_webview);
@@ -103,7 +103,7 @@ public class EntryPageTest {
     }
 
     private static WebViewActivity openRow(MainActivity main, ListView feed, int row) {
-        feed.performItemClick(null, row, 0);
+        TestSupport.tap(main, feed.getChildAt(row));
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(WebViewActivity.class, next).setup().get();
