@@ -1,11 +1,14 @@
 package com.cyvotia.app351319;
 
+import static com.cyvotia.app351319.TestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -28,7 +31,8 @@ import backend.BackendServer;
 
 /**
  * Job 11: the html section ("About") clicked in MainActivity's drawer opens PhoneGapTabActivity with
- * its title; its tab hosts PhoneGapActivityGroup, which hosts PhoneGapActivity, the asset page.
+ * its title; its tab hosts PhoneGapActivityGroup, which hosts PhoneGapActivity, the asset page. A
+ * section picked in the screen's own list opens in MainActivity.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HtmlSectionTest {
@@ -63,6 +67,14 @@ public class HtmlSectionTest {
                     .getActivity("PhoneGapActivity").findViewById(android.R.id.content);
             WebView web = (WebView) page.getChildAt(0);
             assertEquals("file:///android_asset/www/index.html", shadowOf(web).getLastLoadedUrl());
+
+            // Photos picked in the screen's section list closes it, and the main screen opens the album.
+            ((ListView) tab.findViewById(R.id.section_list)).performItemClick(null, 1, 0);
+            assertTrue(tab.isFinishing());
+            shadowOf(main).receiveResult(next, shadowOf(tab).getResultCode(), shadowOf(tab).getResultIntent());
+            final GridView grid = (GridView) main.findViewById(R.id.albumview);
+            assertTrue(idleUntil(() -> grid.isShown() && grid.getChildCount() == 2));
+            assertEquals("Photos", ((TextView) main.findViewById(R.id.slider_text)).getText().toString());
         } finally {
             server.stop();
             ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", flags);

@@ -1,5 +1,6 @@
 package com.cyvotia.app351319.activity;
 
+import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Message;
@@ -29,6 +30,8 @@ import com.cyvotia.app351319.ui.CustomImageView;
 import com.cyvotia.app351319.util.ConnectivityUtils;
 import com.cyvotia.app351319.util.ErrorDialogs;
 import com.cyvotia.app351319.util.StringUtils;
+
+import java.util.ArrayList;
 
 /**
  * Main screen: a sliding drawer of sections, feed and album views, and an optional ad.
@@ -227,6 +230,18 @@ public class MainActivity extends BaseActivity {
       if ( !ServiceManager.getInstance().getSectionService().openNext( this ) ) {
 			super.onBackPressed();
       }
+   }
+
+   /**
+    * The PhoneGap screen hands back the position of the section picked in its list, which opens here.
+    * Back hands back RESULT_CANCELED, 0, so the first section opens.
+    */
+   @Override
+   protected void
+   onActivityResult( final int requestCode, final int resultCode, final Intent data ) {
+      super.onActivityResult( requestCode, resultCode, data );
+      final ModuleConfig module = (ModuleConfig) new ArrayList( ServiceManager.getInstance().getConfigService().getConfig().getModules().values() ).get( resultCode );
+      ServiceManager.getInstance().getSectionService().open( this, module.getUrl(), module.getName(), ViewModule.getViewId( module.getType() ) );
    }
 
    @Override

@@ -85,7 +85,7 @@ public final class LinkHandler extends Module2 {
 			// The PhoneGap screen gets the title, not the url, under the "section" key.
 			bundle.putString("section", title);
 			intent2.putExtras(bundle);
-			source.startActivity(intent2);
+			source.startActivityForResult(intent2, 0);
 			break;
 		case R.id.feedview:
 			FeedLoader.getInstance()
