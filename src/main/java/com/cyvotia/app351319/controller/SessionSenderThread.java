@@ -49,9 +49,9 @@ final class SessionSenderThread extends Thread {
             }
 
             synchronized(this) {
-                // Rechecks running under the lock so a stop before waiting doesn't leave the
-                // thread waiting.
-                if(running) {
+                // Rechecks running and the queue under the lock so a stop or a session queued
+                // before waiting doesn't leave the thread waiting.
+                while(running && this.module.sessionStore.isEmpty()) {
                     try {
                         wait();
                     } catch (InterruptedException iEx) {
