@@ -8,13 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.graphics.Rect;
 import android.net.ConnectivityManager;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.SlidingDrawer;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
@@ -130,13 +128,11 @@ public class FeedSectionTest {
         startMain(QUAY + PODCAST);
         assertTrue(idleUntil(() -> titles().size() == 2));
         serve("news.xml", PODCAST + TRAM);
-        // A touch on the slider's refresh icon.
-        Rect r = new Rect();
-        main.findViewById(R.id.slider_refresh).getGlobalVisibleRect(r);
-        long t = SystemClock.uptimeMillis();
-        main.findViewById(R.id.slider).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, r.centerX(), r.centerY(), 0));
+        // A tap on the slider's refresh icon refreshes and leaves the drawer closed.
+        TestSupport.tap(main, main.findViewById(R.id.slider_refresh));
         assertTrue(idleUntil(() -> titles().contains("Tram video")));
         assertEquals("[Podcast, Tram video]", titles().toString());
+        assertFalse(((SlidingDrawer) main.findViewById(R.id.slider)).isOpened());
 
         server.stop();
         ((ListView) main.findViewById(R.id.section_list)).performItemClick(null, 0, 0);
