@@ -53,7 +53,7 @@ public class AnalyticsTest {
 
         // backend down: the session is not sent and its file stays
         ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
-        assertTrue(idleUntil(() -> logged("FeedReader", "Failed to record session")));
+        assertTrue(idleUntil(() -> logged("FeedReader", "Session will be queued")));
         assertEquals(1, sessionFiles());
 
         assertTrue(logged("Analytics", "start session key=DEMO-FLURRY-KEY"));

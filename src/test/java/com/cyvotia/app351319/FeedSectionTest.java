@@ -27,11 +27,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
+
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import backend.BackendServer;
 
@@ -151,6 +156,12 @@ public class FeedSectionTest {
         TextView error = (TextView) main.findViewById(R.id.error_text);
         assertTrue(idleUntil(() -> shown() == R.id.errorview));
         assertEquals(main.getString(R.string.RESULT_FAIL_NOT_FOUND), error.getText().toString());
+        // each 404 gives its connection back to the pool, which holds two per host
+        for (int i = 2; i <= 3; i++) {
+            ServiceManager.getInstance().getSectionService().open(main, HOST + "feeds/gone" + i + ".xml", "Gone", R.id.feedview);
+            final long count = i;
+            assertTrue(idleUntil(() -> ShadowLog.getLogsForTag("FeedReader").stream().filter(l -> l.msg.equals("Got http response [404]")).count() == count));
+        }
 
         serve("bad.xml", "<item><title>unclosed");
         ServiceManager.getInstance().getSectionService().open(main, HOST + "feeds/bad.xml", "Bad", R.id.feedview);
@@ -161,6 +172,32 @@ public class FeedSectionTest {
         ServiceManager.getInstance().getSectionService().open(main, HOST + "feeds/other.xml", "Other", R.id.feedview);
         assertTrue(idleUntil(() -> "No Internet Connection".equals(error.getText().toString())));
         assertEquals(R.id.errorview, shown());
+    }
+
+    @Test
+    public void aFeedCutOffMidwayLoadsWholeFromTheFallback() throws Exception {
+        startMain(QUAY);
+        assertTrue(idleUntil(() -> titles().size() == 1));
+        serve("city.xml", PODCAST + TRAM);
+        byte[] rss = Files.readAllBytes(new File(dir.getRoot(), "feeds/city.xml").toPath());
+        AtomicInteger calls = new AtomicInteger();
+        HttpServer flaky = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        flaky.createContext("/", ex -> {
+            // the first answer breaks off halfway through its body
+            ex.sendResponseHeaders(200, rss.length);
+            ex.getResponseBody().write(rss, 0, calls.getAndIncrement() == 0 ? rss.length / 2 : rss.length);
+            ex.getResponseBody().flush();
+            ex.close();
+        });
+        flaky.start();
+        try {
+            ServiceManager.getInstance().getSectionService().open(main, "http://localhost:" + flaky.getAddress().getPort() + "/city.xml", "City", R.id.feedview);
+            assertTrue(idleUntil(() -> titles().contains("Tram video")));
+            assertEquals("[Podcast, Tram video]", titles().toString());
+            assertEquals(2, calls.get());
+        } finally {
+            flaky.stop(0);
+        }
     }
 
     @Test

@@ -84,6 +84,10 @@ public abstract class ConfigSource {
     		if (modules.size() > 0) {
 	    		ret.setFirstModule((ModuleConfig)modules.values().iterator().next());
     		}
+		} catch (JSONException | RuntimeException e) {
+			// A config that fails to load is not handed on to be cached.
+			json = null;
+			throw e;
 		} finally {
 			close(context, in, json);
 		}

@@ -51,6 +51,8 @@ public final class ImageModule extends Module2 {
 
     @Override
     protected final void onUnload(Context context) throws IOException {
+        dataProvider.stop(context);
+        imageCache.pause();
         cacheStore.save(context, imageCache);
     }
 

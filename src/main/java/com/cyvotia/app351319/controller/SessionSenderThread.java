@@ -9,7 +9,8 @@ import com.cyvotia.app351319.session.Session;
  * Sends queued sessions until stopped, then waits until woken.
  */
 final class SessionSenderThread extends Thread {
-    private boolean running = false;
+    // Set here, not in run, so a stopSending before run begins is kept.
+    private boolean running = true;
     private SessionModule module = null;
     private Context context = null;
 
@@ -22,8 +23,6 @@ final class SessionSenderThread extends Thread {
 
     @Override
     public final void run() {
-        running = true;
-
         while(running) {
             // Checks running per item, so a stop takes effect after the current send.
             while(!this.module.sessionStore.isEmpty() && running) {

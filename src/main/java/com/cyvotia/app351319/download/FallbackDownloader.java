@@ -6,6 +6,8 @@ import com.cyvotia.app351319.controller.MetricsModule;
 import com.cyvotia.app351319.error.AppLog;
 import com.cyvotia.app351319.callback.StringCallback;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 
 /**
@@ -27,8 +29,10 @@ public final class FallbackDownloader implements Downloader {
         // This starting status already qualifies for fallback, so an exception from the primary
         // leads to the fallback.
         int status = 268435712;
+        // The primary writes into a buffer, so a fallback after a part was read starts on an empty out.
+        final ByteArrayOutputStream primaryOut = new ByteArrayOutputStream();
         try {
-            status = primary.download(url, out, listener);
+            status = primary.download(url, primaryOut, listener);
         } catch (final Exception e) {
             AppLog.reportException(e);
         }
@@ -43,6 +47,13 @@ public final class FallbackDownloader implements Downloader {
                             fallback.getClass().getSimpleName() + "]");
             // Exceptions from the fallback are not caught here.
             status = fallback.download(url, out, listener);
+        } else {
+            try {
+                primaryOut.writeTo(out);
+            } catch (final IOException e) {
+                AppLog.reportException(e);
+                status = 268435473;
+            }
         }
         return status;
     }

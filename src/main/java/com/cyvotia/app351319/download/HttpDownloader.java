@@ -159,6 +159,8 @@ public final class HttpDownloader extends AbstractDownloader {
 				// An unknown length (-1) passes this check, so download also enforces the limit
 				// while reading.
 				if (contentLength > getMaxBytes()) {
+					// Aborting gives the unread connection back to the pool.
+					httpget.abort();
 					result.status = 268439568;
 				} else {
 					result.status = 16777217;
@@ -166,8 +168,10 @@ public final class HttpDownloader extends AbstractDownloader {
 					result.stream = response.getEntity().getContent();
 				}
 			} else if (status == HttpStatus.SC_NOT_FOUND) {
+				httpget.abort();
 				result.status = 268435457;
 			} else {
+				httpget.abort();
 				result.status = 268435712;
 			}
 
@@ -175,7 +179,7 @@ public final class HttpDownloader extends AbstractDownloader {
 			// This is the status FallbackDownloader does not retry.
 			result.status = 268435472;
 			AppLog.logWarning("Out of memory loading image from " + url, e);
-		} catch (final MalformedURLException e) {
+		} catch (final MalformedURLException | IllegalArgumentException e) {
 			AppLog.logWarning("Invalid URL " + url, e);
 			result.status = 268439553;
 

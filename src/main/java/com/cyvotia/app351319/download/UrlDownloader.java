@@ -9,7 +9,9 @@ import com.cyvotia.app351319.callback.StringCallback;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.net.MalformedURLException;
+import java.net.SocketTimeoutException;
 import java.net.URL;
+import java.net.URLConnection;
 
 import org.apache.http.conn.ConnectTimeoutException;
 
@@ -47,14 +49,17 @@ public final class UrlDownloader extends AbstractDownloader {
 			MetricsModule.getMetrics().info("Opening URL [" + url + "]");
 			// The content length is never set here, so download reports kilobytes read rather than
 			// a percentage.
-			result.stream = new URL(url).openStream();
+			final URLConnection connection = new URL(url).openConnection();
+			connection.setConnectTimeout(connectTimeout);
+			connection.setReadTimeout(readTimeout);
+			result.stream = connection.getInputStream();
 			result.status = 16777217;
 
 		} catch (final MalformedURLException e) {
 			AppLog.logWarning("Invalid URL " + url, e);
 			result.status = 268439553;
 
-		} catch (final ConnectTimeoutException e) {
+		} catch (final ConnectTimeoutException | SocketTimeoutException e) {
 			AppLog.logWarning("Connection timeout " + url, e);
 			result.status = 268439552;
 

@@ -9,6 +9,7 @@ import java.security.NoSuchAlgorithmException;
 import java.security.UnrecoverableKeyException;
 
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
 import javax.net.ssl.TrustManager;
 
 import org.apache.http.conn.ssl.SSLSocketFactory;
@@ -34,8 +35,11 @@ public final class PinnedSslSocketFactory extends SSLSocketFactory {
 
     @Override
     public final Socket createSocket(Socket socket, String host, int port, boolean autoClose) throws IOException {
-        // Layers TLS over an existing socket, e.g. one opened through a proxy.
-        return sslContext.getSocketFactory().createSocket(socket, host, port, autoClose);
+        // Layers TLS over an existing socket, e.g. one opened through a proxy, and checks the
+        // certificate's host name as the base class does.
+        SSLSocket sslSocket = (SSLSocket) sslContext.getSocketFactory().createSocket(socket, host, port, autoClose);
+        getHostnameVerifier().verify(host, sslSocket);
+        return sslSocket;
     }
 
     @Override

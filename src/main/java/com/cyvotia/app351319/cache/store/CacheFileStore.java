@@ -67,10 +67,10 @@ public abstract class CacheFileStore
                     {
                         throw new IOException("Could not delete temp file [" + fileName + "_tmp" + "]");
                     }
-                    if(! file.renameTo(tmpFile)) 
-                    {
-                        throw new IOException("Could not rename store file [" + fileName + "] to temp file [" + fileName + "_tmp" + "]");
-                    }
+                }
+                if(! file.renameTo(tmpFile)) 
+                {
+                    throw new IOException("Could not rename store file [" + fileName + "] to temp file [" + fileName + "_tmp" + "]");
                 }
             }
             out = new FileOutputStream(file);
@@ -125,9 +125,14 @@ public abstract class CacheFileStore
         }
         catch(IOException x) 
         {     
-            // if file already exists, and tempFile exist but no file, means we need to restore as error occured
+            // if file already exists, and tempFile exist but no file, means we need to restore as error occured;
+            // a partly written file gives way to the previous store
             if(tmpFile != null && file != null) 
             {
+                if(out != null) 
+                {
+                    file.delete();
+                }
                 if(tmpFile.exists() && ! file.exists()) 
                 {
                     tmpFile.renameTo(file);

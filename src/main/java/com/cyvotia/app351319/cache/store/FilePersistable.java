@@ -74,7 +74,7 @@ public abstract class FilePersistable extends AbstractPersistable
                 }
             }
             out.flush();
-            return false;
+            return true;
         }
         finally 
         {

@@ -49,6 +49,10 @@ public final class ImageLoadCallback implements MessageHandler
       {
          cachedImage = ref.loadDrawable(activity);
       }
+      else
+      {
+         cachedImage = null;
+      }
       
       // On failure the flipper shows child 2; on success it shows the image on child 1.
       if (cachedImage == null || cachedImage.isBitmapInvalid())

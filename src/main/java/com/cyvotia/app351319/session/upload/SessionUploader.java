@@ -63,7 +63,8 @@ public final class SessionUploader implements Sendable {
 
                 return true;
             } catch ( IOException e ) {
-                throw new RuntimeException( e );
+                MetricsModule.getMetrics().warn( "Session api unreachable [" + e + "].  Session will be queued" );
+                return false;
             } finally {
                 client.getConnectionManager().shutdown();
             }
