@@ -43,6 +43,10 @@ public final class FeedModule extends Module2 {
         return feedStore;
     }
 
+    public final Downloader getDataProvider() {
+        return dataProvider;
+    }
+
     public final FeedCache getFeedCache() {
         return feedCache;
     }

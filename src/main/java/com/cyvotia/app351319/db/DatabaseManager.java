@@ -13,7 +13,8 @@ public final class DatabaseManager {
 	 */
 	private static final DatabaseManager INSTANCE = new DatabaseManager();
 	
-    private OrmLiteSqliteOpenHelper helper = null;
+    // volatile, so the unlocked check never sees a partly built helper
+    private volatile OrmLiteSqliteOpenHelper helper = null;
     private OpenHelperManager.SqliteOpenHelperFactory factory;
 
     private DatabaseManager() {

@@ -179,10 +179,10 @@ public final class FeedLoader {
                     // Entries are reread from the database so the list shows stored, filtered and
                     // ordered rows, not raw parsed ones.
                     f.setEntries(queryEntries(f));
+                    f.setLastUpdated(new Date());
+                    //update
+                    feedDao().update(f);
                 }
-                f.setLastUpdated(new Date());
-                //update
-                feedDao().update(f);
                 if(callback != null) {
                     callback.onProgress(f, r.getStatus());
                 }

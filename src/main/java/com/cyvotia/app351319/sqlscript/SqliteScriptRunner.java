@@ -28,15 +28,21 @@ public final class SqliteScriptRunner extends AssetScriptRunner {
 	public final void executeUpdate(String sql) {
 		// compileStatement takes a single SQL statement, and execute discards any result.
 		final SQLiteStatement stmt = this.db.compileStatement(sql);
-		stmt.execute();
-		stmt.close();
+		try {
+			stmt.execute();
+		} finally {
+			stmt.close();
+		}
 	}
 
 	@Override
 	public final void executeInsert(String sql) {
 		final SQLiteStatement stmt = this.db.compileStatement(sql);
-		stmt.execute();
-		stmt.close();
+		try {
+			stmt.execute();
+		} finally {
+			stmt.close();
+		}
 	}
 
 }

@@ -22,6 +22,7 @@ public final class CachedFeedRepository extends QueuedCache implements FeedRepos
     protected CachedFeedRepository()
     {
         super( null , 0 , 0 );
+        this.loader = new DefaultFeedResponseLoader();
     }
 
     @Override
@@ -58,7 +59,9 @@ public final class CachedFeedRepository extends QueuedCache implements FeedRepos
     @Override
     public final Entity getEntity(String feedUrl, String entityUrl)
     {
-        return this.getFeedByUrl(feedUrl).findByUrl(entityUrl);
+        // null when the feed is not cached or not loaded yet
+        Feed feed = this.getFeedByUrl(feedUrl);
+        return feed != null ? feed.findByUrl(entityUrl) : null;
     }
 
     @Override

@@ -1,12 +1,15 @@
 package com.cyvotia.app351319.feed.load;
 
+import com.cyvotia.app351319.ServiceManager;
+
 /**
  * The loader type that the cached feed repository holds and loads through.
  */
 public final class DefaultFeedResponseLoader extends FeedResponseLoader
 {
-    protected DefaultFeedResponseLoader()
+    public DefaultFeedResponseLoader()
     {
-        super( null , null );
+        // Parses as the feed module does and downloads through its downloader.
+        super( new com.cyvotia.app351319.feed.parser.FeedParser() , ServiceManager.getInstance().getFeedService().getDataProvider() );
     }
 }
