@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowContentResolver;
 
@@ -114,12 +115,13 @@ public class MessagePostingTest {
         try {
             ServiceManager.getInstance().load(RuntimeEnvironment.getApplication());
             // a section URL that the server answers with a non-2xx status
-            MessagePostageActivity post = open("http://localhost:8351/nowhere");
+            MessagePostageActivity post = open("http://localhost:8351/nowhere").get();
             send(post);
             assertTrue("server error", showsDialog(post, R.string.message_postage_activity_server_error_notification));
 
             // the camera reports a picture, but none was saved
-            post = open("http://localhost:8351/messages");
+            ActivityController<MessagePostageActivity> screen = open("http://localhost:8351/messages");
+            post = screen.get();
             post.findViewById(R.id.message_postage_activity_attachment_button).performClick();
             shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
             Intent camera = shadowOf(post).getNextStartedActivityForResult().intent;
@@ -129,22 +131,29 @@ public class MessagePostingTest {
             send(post);
             assertTrue("missing photo", showsDialog(post, R.string.message_postage_activity_attachment_picture_absense_error_notification));
 
-            // now saved, but the host is gone: the same screen shows the network error
+            // now saved, and kept through a rotation: it goes with the message
             File photo = new File(camera.<Uri>getParcelableExtra(MediaStore.EXTRA_OUTPUT).getPath());
             Files.write(photo.toPath(), new byte[] { 1, 2, 3 });
+            post = screen.recreate().get();
+            send(post);
+            assertTrue("sent", showsDialog(post, R.string.message_postage_activity_success_notification));
+            List<Properties> got = server.getMessages();
+            assertArrayEquals(new byte[] { 1, 2, 3 }, Files.readAllBytes(new File(server.getReceivedDir(), got.get(0).getProperty("photo_file")).toPath()));
+
+            // the host is gone: the same screen shows the network error
             server.stop();
             send(post);
             assertTrue("unreachable", showsDialog(post, R.string.message_postage_activity_network_error_notification));
-            assertTrue(server.getMessages().isEmpty());
+            assertEquals(1, server.getMessages().size());
         } finally {
             server.stop();
         }
     }
 
-    private static MessagePostageActivity open(String url) {
+    private static ActivityController<MessagePostageActivity> open(String url) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MessagePostageActivity.class);
         intent.putExtra("com.cyvotia.app351319.UiExtra.URL", url);
-        return Robolectric.buildActivity(MessagePostageActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(MessagePostageActivity.class, intent).setup();
     }
 
     private static void send(MessagePostageActivity post) {

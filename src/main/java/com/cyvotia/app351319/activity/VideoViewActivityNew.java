@@ -101,6 +101,7 @@ public class VideoViewActivityNew extends BaseActivity {
             audioPlayer.unbind();
 
         prepared = false;
+        hideTimer.cancel();
 
         super.onDestroy();
     }

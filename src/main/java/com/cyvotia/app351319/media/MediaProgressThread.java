@@ -11,7 +11,8 @@ import com.cyvotia.app351319.error.AppLog;
  */
 public abstract class MediaProgressThread extends Thread {
 	
-	private boolean running = false;
+	// Set here, not in run, so a stopPolling before run begins is kept.
+	private boolean running = true;
 	private MediaPlayer player;
 	private long pollIntervalMs = 500;
 	private int lastPosition = -1;
@@ -26,7 +27,6 @@ public abstract class MediaProgressThread extends Thread {
 	}
 	
 	public void run() {
-		running = true;
 		while(running){
 			
 			try {

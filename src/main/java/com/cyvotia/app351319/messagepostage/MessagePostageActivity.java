@@ -247,8 +247,11 @@ public class MessagePostageActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
-		// Delete the File that was used as a recipient for taking a photo from a camera
-		cameraFile.delete();
+		// Delete the File that was used as a recipient for taking a photo from a camera, once the
+		// screen is left for good: a rotation restores the attachment that may point to it
+		if (isFinishing()) {
+			cameraFile.delete();
+		}
 		super.onDestroy();
 	}
 }

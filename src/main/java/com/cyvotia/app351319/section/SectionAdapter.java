@@ -70,6 +70,8 @@ public final class SectionAdapter extends BaseAdapter {
 		final ModuleConfig section = (ModuleConfig) sections.get( position );
 
 		holder.name.setText( section.getName() );
+		// A recycled row shows no icon of the section it held before.
+		holder.icon.setImageBitmap( null );
 		if ( section.getIcon() != null ) {
 
 			InputStream stream = null;

@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -31,6 +32,7 @@ import org.robolectric.shadows.ShadowLooper;
  * content once it reports loaded; an unknown type shows none. The screen is then closed.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "xhdpi")
 public class AdsTest {
 
     @After
@@ -59,6 +61,11 @@ public class AdsTest {
                 shadowOf(ad).getWebViewClient().onPageFinished(ad, shadowOf(ad).getLastLoadedUrl());
             }
             ShadowLooper.idleMainLooper();
+            if ("millennial".equals(types[i])) {
+                // the banner asks for the screen's width in pixels, at any density
+                int width = main.getResources().getDisplayMetrics().widthPixels;
+                assertTrue(shadowOf((WebView) main.adView).getLastLoadDataWithBaseURL().data.contains("width:" + width + "px;"));
+            }
             assertEquals(types[i], views[i] == null ? View.GONE : View.VISIBLE, holder.getVisibility());
             assertEquals(types[i], views[i] == null ? 0 : 1, holder.getChildCount());
             assertTrue(types[i], views[i] == null || views[i] == holder.getChildAt(0).getClass());

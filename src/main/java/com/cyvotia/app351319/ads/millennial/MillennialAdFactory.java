@@ -27,7 +27,8 @@ public final class MillennialAdFactory implements AdFactory {
 		adConfig.markRequested();
 
 		Hashtable<String, String> adOptions = new Hashtable<String, String>();			
-		adOptions.put("width", String.valueOf(DensityUtils.dpToPixels(ServiceManager.getInstance().getDataService().getMetrics2().widthPixels)));
+		// The screen width is already in pixels; only the height is in dp.
+		adOptions.put("width", String.valueOf(ServiceManager.getInstance().getDataService().getMetrics2().widthPixels));
 		adOptions.put("height", String.valueOf(DensityUtils.dpToPixels(height)));
 		
 		adConfig.setAdOptions(adOptions);

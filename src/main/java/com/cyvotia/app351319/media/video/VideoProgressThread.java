@@ -8,7 +8,8 @@ import android.widget.VideoView;
  */
 public abstract class VideoProgressThread extends Thread {
 	
-	private boolean running = false;
+	// Set here, not in run, so a stopPolling before run begins is kept.
+	private boolean running = true;
 	private VideoView videoView;
 	private long pollIntervalMs = 500;
 	private int lastPosition = -1;
@@ -23,7 +24,6 @@ public abstract class VideoProgressThread extends Thread {
 	}
 	
 	public void run() {
-		running = true;
 		while(running){
 			
 			if (videoView.isPlaying()){
@@ -62,7 +62,7 @@ public abstract class VideoProgressThread extends Thread {
 	 * Takes effect at the next wait. The thread then sleeps until resumePolling or stopPolling
 	 * notifies it.
 	 */
-	public final void pause(){
+	public final synchronized void pause(){
 		paused = true;
 	}
 	
