@@ -9,8 +9,8 @@ import android.widget.ViewFlipper;
 
 import com.cyvotia.app351319.R;
 import com.cyvotia.app351319.ServiceManager;
-import com.cyvotia.app351319.l.b.ActivityTaskCallback;
-import com.cyvotia.app351319.l.a.ImageLoadCallback;
+import com.cyvotia.app351319.album.callback.ActivityTaskCallback;
+import com.cyvotia.app351319.album.handler.ImageLoadCallback;
 import com.cyvotia.app351319.controller.MetricsModule;
 
 /**

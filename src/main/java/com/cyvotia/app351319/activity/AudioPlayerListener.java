@@ -30,7 +30,7 @@ final class AudioPlayerListener implements AudioListener {
 
     @Override
     public final void onPlay() {
-        activity.runOnUiThread(new ShowPauseButtonAltTask(this));
+        activity.runOnUiThread(new ShowPauseButtonTask(this));
     }
 
     @Override

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.cyvotia.app351319.R;
 import com.cyvotia.app351319.ServiceManager;
-import com.cyvotia.app351319.l.c.AlbumClickListener;
+import com.cyvotia.app351319.album.listener.AlbumClickListener;
 import com.cyvotia.app351319.config.AppConfig;
 import com.cyvotia.app351319.config.ModuleConfig;
 import com.cyvotia.app351319.controller.ViewModule;

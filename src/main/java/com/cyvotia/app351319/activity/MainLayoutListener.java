@@ -3,9 +3,8 @@ package com.cyvotia.app351319.activity;
 import android.graphics.Rect;
 
 import com.cyvotia.app351319.ui.CustomImageView;
-import com.cyvotia.app351319.ui.CustomImageView$OnLayoutListener;
 
-final class MainLayoutListener implements CustomImageView$OnLayoutListener {
+final class MainLayoutListener implements CustomImageView.OnLayoutListener {
     private MainActivity activity;
     private CustomImageView imageView;
     private Rect bounds;

@@ -14,7 +14,7 @@ import android.view.WindowManager;
 
 import com.cyvotia.app351319.R;
 import com.cyvotia.app351319.error.AppLog;
-import com.cyvotia.app351319.k.MarkerOverlay;
+import com.cyvotia.app351319.map.MarkerOverlay;
 import com.cyvotia.app351319.util.AddressFormatter;
 import com.google.android.maps.GeoPoint;
 import com.google.android.maps.MapActivity;

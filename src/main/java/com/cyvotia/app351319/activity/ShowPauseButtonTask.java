@@ -14,7 +14,7 @@ final class ShowPauseButtonTask implements Runnable {
 
     @Override
     public final void run() {
-        // Posted from onResume; also hides the spinner in case a prepare or seek showed it.
+        // Posted from onPlay and onResume; also hides the spinner in case a prepare or seek showed it.
         host.progressBar.setVisibility(View.GONE);
         host.playButton.setVisibility(View.GONE);
         host.pauseButton.setVisibility(View.VISIBLE);

@@ -16,7 +16,7 @@ import com.cyvotia.app351319.util.StringUtils;
 import java.util.Map;
 import java.util.TreeMap;
 
-public final class AdManager extends Module2 {
+public final class AdManager extends BaseModule {
 
 	private final Map handlers = new TreeMap();
 

@@ -14,7 +14,7 @@ import java.io.IOException;
 
 import org.json.JSONException;
 
-public final class ConfigModule extends Module2 {
+public final class ConfigModule extends BaseModule {
     private AppConfig config = null;
     private AppProperties configStore = null;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.cyvotia.app351319.util.ConnectivityUtils;
 
-public final class ConnectivityStateChecker extends Module2 {
+public final class ConnectivityStateChecker extends BaseModule {
 
 	private ConnectionState state = ConnectionState.CONNECTED;
 

@@ -12,7 +12,7 @@ import com.j256.ormlite.dao.DaoManager;
 
 import java.io.IOException;
 
-public final class DatabaseModule extends Module2 {
+public final class DatabaseModule extends BaseModule {
     String databaseName;
     int databaseVersion;
 

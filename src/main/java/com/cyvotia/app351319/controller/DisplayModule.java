@@ -5,7 +5,7 @@ import android.content.res.Resources;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
-public final class DisplayModule extends Module2 {
+public final class DisplayModule extends BaseModule {
     private DisplayMetrics metrics = null;
     private Resources resources = null;
 

@@ -14,7 +14,7 @@ import com.cyvotia.app351319.feed.parser.FeedParser;
 
 import java.io.IOException;
 
-public final class FeedModule extends Module2 {
+public final class FeedModule extends BaseModule {
     private Downloader dataProvider = null;
     private FeedCache feedCache = null;
     private FeedRepository feedStore = null;

@@ -6,7 +6,7 @@ import com.cyvotia.app351319.ServiceManager;
 import com.cyvotia.app351319.config.AppProperties;
 import com.cyvotia.app351319.util.ExceptionUtils;
 
-public final class FlurryModule extends Module2 {
+public final class FlurryModule extends BaseModule {
     private static final FlurryModule INSTANCE = new FlurryModule();
 
     private String apiKey = null;

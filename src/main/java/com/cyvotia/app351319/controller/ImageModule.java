@@ -14,7 +14,7 @@ import com.cyvotia.app351319.image.decode.BitmapDecoder;
 
 import java.io.IOException;
 
-public final class ImageModule extends Module2 {
+public final class ImageModule extends BaseModule {
     private Downloader dataProvider = null;
     private BitmapDecoder imageDownloader = null;
     private ImageCache imageCache = null;

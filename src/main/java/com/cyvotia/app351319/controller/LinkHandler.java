@@ -13,7 +13,7 @@ import com.cyvotia.app351319.history.HistoryEntry;
 import com.cyvotia.app351319.history.NavigationHistory;
 import com.cyvotia.app351319.phonegap.PhoneGapTabActivity;
 
-public final class LinkHandler extends Module2 {
+public final class LinkHandler extends BaseModule {
 
 	private NavigationHistory resolver;
 

@@ -5,8 +5,8 @@ import android.os.Message;
 
 import com.cyvotia.app351319.R;
 import com.cyvotia.app351319.activity.BaseActivity;
-import com.cyvotia.app351319.l.ThumbnailAdapter;
-import com.cyvotia.app351319.l.b.ContextTaskCallback;
+import com.cyvotia.app351319.album.ThumbnailAdapter;
+import com.cyvotia.app351319.album.callback.ContextTaskCallback;
 import com.cyvotia.app351319.feed.FeedEntryAdapter;
 import com.cyvotia.app351319.feed.handler.ErrorHandler;
 import com.cyvotia.app351319.feed.handler.FeedAdapterUpdater;
@@ -19,7 +19,7 @@ import com.cyvotia.app351319.handler.MessageHandler;
 import java.util.Map;
 import java.util.TreeMap;
 
-public final class MessageDispatcher extends Module2 {
+public final class MessageDispatcher extends BaseModule {
 
 	private Map handlers;
 

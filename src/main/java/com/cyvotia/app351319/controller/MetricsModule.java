@@ -6,7 +6,7 @@ import com.cyvotia.app351319.ServiceManager;
 import com.cyvotia.app351319.logging.AndroidLogger;
 import com.cyvotia.app351319.logging.Logger;
 
-public final class MetricsModule extends Module2 {
+public final class MetricsModule extends BaseModule {
     private AndroidLogger metrics = new AndroidLogger();
 
     @Override

@@ -3,11 +3,11 @@ package com.cyvotia.app351319.controller;
 import android.content.Context;
 import android.os.Build;
 
-import com.cyvotia.app351319.cache2.CacheDirProvider;
-import com.cyvotia.app351319.cache2.CacheDirectory;
-import com.cyvotia.app351319.cache2.ExternalCacheDirectory;
+import com.cyvotia.app351319.cache.dir.CacheDirProvider;
+import com.cyvotia.app351319.cache.dir.CacheDirectory;
+import com.cyvotia.app351319.cache.dir.ExternalCacheDirectory;
 
-public final class NetworkInfoHolder extends Module2 {
+public final class NetworkInfoHolder extends BaseModule {
 
 	private CacheDirProvider provider;
 

@@ -9,7 +9,7 @@ import com.cyvotia.app351319.session.upload.SessionUploader;
 
 import java.io.IOException;
 
-public final class SessionModule extends Module2 {
+public final class SessionModule extends BaseModule {
     SessionQueue sessionStore = null;
 	Sendable sessionTransport = null;
 

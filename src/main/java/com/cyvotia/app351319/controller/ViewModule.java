@@ -10,7 +10,7 @@ import com.cyvotia.app351319.R;
 import java.util.Map;
 import java.util.TreeMap;
 
-public final class ViewModule extends Module2 {
+public final class ViewModule extends BaseModule {
     private static final Map VIEW_IDS = new TreeMap();
 
     private Activity activity = null;

@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import com.cyvotia.app351319.R;
 import com.cyvotia.app351319.ServiceManager;
 import com.cyvotia.app351319.activity.BaseActivity;
-import com.cyvotia.app351319.cache2.ExternalFilesSupport;
+import com.cyvotia.app351319.cache.dir.ExternalFilesSupport;
 
 import java.io.File;
 import java.security.InvalidParameterException;

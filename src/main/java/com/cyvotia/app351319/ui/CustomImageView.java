@@ -9,8 +9,15 @@ import android.widget.ImageView;
  * Records its layout bounds and notifies the listener after each layout pass.
  */
 public class CustomImageView extends ImageView {
+    /**
+     * CustomImageView calls this after each layout pass while it is set as the listener.
+     */
+    public interface OnLayoutListener {
+        void onLayout();
+    }
+
     private final Rect bounds = new Rect();
-    private CustomImageView$OnLayoutListener layoutListener;
+    private OnLayoutListener layoutListener;
 
     public CustomImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -36,7 +43,7 @@ public class CustomImageView extends ImageView {
         }
     }
 
-    public final void setOnLayoutListener( CustomImageView$OnLayoutListener onLayoutListener ) {
+    public final void setOnLayoutListener( OnLayoutListener onLayoutListener ) {
         this.layoutListener = onLayoutListener;
     }
 }

@@ -9,7 +9,7 @@ import android.location.Address;
 import android.location.Geocoder;
 
 import com.cyvotia.app351319.R;
-import com.cyvotia.app351319.k.MarkerOverlay;
+import com.cyvotia.app351319.map.MarkerOverlay;
 import com.google.android.maps.MapView;
 import com.google.android.maps.OverlayItem;
 

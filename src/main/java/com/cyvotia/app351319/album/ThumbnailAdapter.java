@@ -1,4 +1,4 @@
-package com.cyvotia.app351319.l;
+package com.cyvotia.app351319.album;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import com.cyvotia.app351319.ServiceManager;
 import com.cyvotia.app351319.feed.FeedAdapter;
 import com.cyvotia.app351319.feed.components.Entity;
-import com.cyvotia.app351319.l.b.ContextTaskCallback;
+import com.cyvotia.app351319.album.callback.ContextTaskCallback;
 import com.cyvotia.app351319.ui.ViewHolder;
 
 public final class ThumbnailAdapter extends FeedAdapter

@@ -1,4 +1,4 @@
-package com.cyvotia.app351319.l.b;
+package com.cyvotia.app351319.album.callback;
 
 import com.cyvotia.app351319.activity.BaseActivity;
 import com.cyvotia.app351319.error.AppLog;

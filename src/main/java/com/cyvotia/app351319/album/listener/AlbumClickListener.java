@@ -1,4 +1,4 @@
-package com.cyvotia.app351319.l.c;
+package com.cyvotia.app351319.album.listener;
 
 import android.content.Context;
 import android.content.Intent;
@@ -8,7 +8,7 @@ import android.widget.AdapterView;
 
 import com.cyvotia.app351319.activity.AlbumImageActivity;
 import com.cyvotia.app351319.feed.components.Entity;
-import com.cyvotia.app351319.l.ThumbnailAdapter;
+import com.cyvotia.app351319.album.ThumbnailAdapter;
 
 public final class AlbumClickListener implements AdapterView.OnItemClickListener
 {

@@ -1,4 +1,4 @@
-package com.cyvotia.app351319.l.b;
+package com.cyvotia.app351319.album.callback;
 
 import android.content.Context;
 

@@ -1,4 +1,4 @@
-package com.cyvotia.app351319.l.a;
+package com.cyvotia.app351319.album.handler;
 
 import android.os.Message;
 import android.widget.ImageView;

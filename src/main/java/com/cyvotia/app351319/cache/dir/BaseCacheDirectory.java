@@ -1,4 +1,4 @@
-package com.cyvotia.app351319.cache2;
+package com.cyvotia.app351319.cache.dir;
 
 import android.content.Context;
 
@@ -12,7 +12,7 @@ import java.io.File;
 public abstract class BaseCacheDirectory implements CacheDirProvider {
 
 	/* (non-Javadoc)
-	 * @see com.cyvotia.app351319.cache2.CacheDirProvider#getCacheDir(android.content.Context)
+	 * @see com.cyvotia.app351319.cache.dir.CacheDirProvider#getCacheDir(android.content.Context)
 	 * 
 	 * Return /data/data/${package_name}/cache
 	 */

@@ -1,4 +1,4 @@
-package com.cyvotia.app351319.cache2;
+package com.cyvotia.app351319.cache.dir;
 
 /**
  * This class is used to determine whether getExternalFilesDir is available.

@@ -1,4 +1,4 @@
-package com.cyvotia.app351319.k;
+package com.cyvotia.app351319.map;
 
 import android.graphics.drawable.Drawable;
 

@@ -9,7 +9,7 @@ import org.json.JSONException;
 /**
  * Base module that guards load and unload and provides empty lifecycle callbacks.
  */
-public abstract class Module2 implements Module {
+public abstract class BaseModule implements Module {
     private boolean loaded = false;
 
     @Override

@@ -1,4 +1,4 @@
-package com.cyvotia.app351319.cache2;
+package com.cyvotia.app351319.cache.dir;
 
 import android.content.Context;
 
@@ -17,7 +17,7 @@ public final class ExternalCacheDirectory extends CacheDirectory {
 	}
 	
 	/* (non-Javadoc)
-	 * @see com.cyvotia.app351319.cache2.CacheDirectory#getCacheDir(android.content.Context)
+	 * @see com.cyvotia.app351319.cache.dir.CacheDirectory#getCacheDir(android.content.Context)
 	 */
 	@Override
 	public final File getCacheDir(Context context) {

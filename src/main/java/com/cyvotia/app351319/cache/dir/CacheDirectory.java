@@ -1,4 +1,4 @@
-package com.cyvotia.app351319.cache2;
+package com.cyvotia.app351319.cache.dir;
 
 import android.content.Context;
 import android.os.Environment;
