@@ -14,7 +14,7 @@ import com.cyvotia.app351319.controller.LinkHandler;
 import com.cyvotia.app351319.controller.MessageDispatcher;
 import com.cyvotia.app351319.controller.MetricsModule;
 import com.cyvotia.app351319.controller.Module;
-import com.cyvotia.app351319.controller.NetworkInfoHolder;
+import com.cyvotia.app351319.controller.CacheStorageModule;
 import com.cyvotia.app351319.controller.SessionModule;
 import com.cyvotia.app351319.controller.ViewModule;
 import com.cyvotia.app351319.error.AppLog;
@@ -31,19 +31,19 @@ import java.util.TreeMap;
  * registered, not in id order.
  */
 public final class ServiceManager implements Module {
-   public static int SERVICE_ID_STEP      = 10;
-   private static int SERVICE_ID_DATA     = 20;
+   public static int SERVICE_ID_METRICS      = 10;
+   private static int SERVICE_ID_DISPLAY     = 20;
    private static int SERVICE_ID_CONFIG   = 30;
-   private static int SERVICE_ID_NETWORK  = 40;
-   private static int SERVICE_ID_ASSET    = 50;
-   private static int SERVICE_ID_SESSION  = 60;
+   private static int SERVICE_ID_CACHE_STORAGE  = 40;
+   private static int SERVICE_ID_IMAGE    = 50;
+   private static int SERVICE_ID_MESSAGE  = 60;
    private static int SERVICE_ID_SECTION  = 70;
-   private static int SERVICE_ID_LAYOUT   = 80;
-   private static int SERVICE_ID_SOCIAL   = 90;
-   private static int SERVICE_ID_ANALYTICS   = 100;
-   private static int SERVICE_ID_SESSION_MODULE   = 110;
-   private static int SERVICE_ID_MENU  = 120;
-   private static int SERVICE_ID_PLAYER  = 130;
+   private static int SERVICE_ID_AD   = 80;
+   private static int SERVICE_ID_FLURRY   = 90;
+   private static int SERVICE_ID_VIEW   = 100;
+   private static int SERVICE_ID_SESSION   = 110;
+   private static int SERVICE_ID_CONNECTIVITY  = 120;
+   private static int SERVICE_ID_DATABASE  = 130;
    private static int SERVICE_ID_FEED  = 140;
 
    /**
@@ -71,21 +71,21 @@ public final class ServiceManager implements Module {
     */
    public final static ServiceManager getInstance() {
       if ( !instance.initialized ) {
-         instance.registerService( SERVICE_ID_STEP,     new MetricsModule() );
-         instance.registerService( SERVICE_ID_DATA,     new DisplayModule() );
+         instance.registerService( SERVICE_ID_METRICS,     new MetricsModule() );
+         instance.registerService( SERVICE_ID_DISPLAY,     new DisplayModule() );
          instance.registerService( SERVICE_ID_CONFIG,   new ConfigModule() );
-         instance.registerService( SERVICE_ID_NETWORK,  new NetworkInfoHolder() );
-         instance.registerService( SERVICE_ID_ASSET,    new ImageModule() );
+         instance.registerService( SERVICE_ID_CACHE_STORAGE,  new CacheStorageModule() );
+         instance.registerService( SERVICE_ID_IMAGE,    new ImageModule() );
          // DatabaseModule has id 130 but is registered sixth, so it loads after ImageModule and
          // before MessageDispatcher.
-         instance.registerService( SERVICE_ID_PLAYER,   new DatabaseModule() );
-         instance.registerService( SERVICE_ID_SESSION,  new MessageDispatcher() );
+         instance.registerService( SERVICE_ID_DATABASE,   new DatabaseModule() );
+         instance.registerService( SERVICE_ID_MESSAGE,  new MessageDispatcher() );
          instance.registerService( SERVICE_ID_SECTION,  new LinkHandler() );
-         instance.registerService( SERVICE_ID_LAYOUT,   new AdManager() );
-         instance.registerService( SERVICE_ID_SOCIAL,   new FlurryModule() );
-         instance.registerService( SERVICE_ID_ANALYTICS,new ViewModule() );
-         instance.registerService( SERVICE_ID_SESSION_MODULE,   new SessionModule() );
-         instance.registerService( SERVICE_ID_MENU,   new ConnectivityStateChecker() );
+         instance.registerService( SERVICE_ID_AD,   new AdManager() );
+         instance.registerService( SERVICE_ID_FLURRY,   new FlurryModule() );
+         instance.registerService( SERVICE_ID_VIEW,new ViewModule() );
+         instance.registerService( SERVICE_ID_SESSION,   new SessionModule() );
+         instance.registerService( SERVICE_ID_CONNECTIVITY,   new ConnectivityStateChecker() );
          instance.registerService( SERVICE_ID_FEED,     new FeedModule() );
          instance.initialized = true;
       }
@@ -100,52 +100,52 @@ public final class ServiceManager implements Module {
       return true;
    }
 
-   public final MetricsModule getStepService() {
-      return (MetricsModule) findService( SERVICE_ID_STEP );
+   public final MetricsModule getMetricsService() {
+      return (MetricsModule) findService( SERVICE_ID_METRICS );
    }
 
-   public final DisplayModule getDataService() {
-      return (DisplayModule) findService( SERVICE_ID_DATA );
+   public final DisplayModule getDisplayService() {
+      return (DisplayModule) findService( SERVICE_ID_DISPLAY );
    }
 
    public final ConfigModule getConfigService() {
       return (ConfigModule) findService( SERVICE_ID_CONFIG );
    }
 
-   public final NetworkInfoHolder getNetworkService() {
-      return (NetworkInfoHolder) findService( SERVICE_ID_NETWORK );
+   public final CacheStorageModule getCacheStorageService() {
+      return (CacheStorageModule) findService( SERVICE_ID_CACHE_STORAGE );
    }
 
-   public final ImageModule getAssetService() {
-      return (ImageModule) findService( SERVICE_ID_ASSET );
+   public final ImageModule getImageService() {
+      return (ImageModule) findService( SERVICE_ID_IMAGE );
    }
 
-   public final MessageDispatcher getSessionService() {
-      return (MessageDispatcher) findService( SERVICE_ID_SESSION );
+   public final MessageDispatcher getMessageService() {
+      return (MessageDispatcher) findService( SERVICE_ID_MESSAGE );
    }
 
    public final LinkHandler getSectionService() {
       return (LinkHandler) findService( SERVICE_ID_SECTION );
    }
 
-   public final AdManager getLayoutService() {
-      return (AdManager) findService( SERVICE_ID_LAYOUT );
+   public final AdManager getAdService() {
+      return (AdManager) findService( SERVICE_ID_AD );
    }
 
-   public final FlurryModule getSocialService() {
-      return (FlurryModule) findService( SERVICE_ID_SOCIAL );
+   public final FlurryModule getFlurryService() {
+      return (FlurryModule) findService( SERVICE_ID_FLURRY );
    }
 
-   public final ViewModule getAnalyticsService() {
-      return (ViewModule) findService( SERVICE_ID_ANALYTICS );
+   public final ViewModule getViewService() {
+      return (ViewModule) findService( SERVICE_ID_VIEW );
    }
 
-   public final ConnectivityStateChecker getMenuService() {
-      return (ConnectivityStateChecker) findService( SERVICE_ID_MENU );
+   public final ConnectivityStateChecker getConnectivityService() {
+      return (ConnectivityStateChecker) findService( SERVICE_ID_CONNECTIVITY );
    }
 
-   public final DatabaseModule getPlayerService() {
-      return (DatabaseModule) findService( SERVICE_ID_PLAYER );
+   public final DatabaseModule getDatabaseService() {
+      return (DatabaseModule) findService( SERVICE_ID_DATABASE );
    }
    
    public final FeedModule getFeedService() {
@@ -153,10 +153,10 @@ public final class ServiceManager implements Module {
    }
 
    private void
-   registerService( int id, Module s ) {
-      servicesById.put( id, s );
+   registerService( int id, Module module ) {
+      servicesById.put( id, module );
       // Load order is the order of these calls, not the order of the ids.
-      servicesInOrder.add( s );
+      servicesInOrder.add( module );
    }
 
    public final Module
@@ -174,12 +174,12 @@ public final class ServiceManager implements Module {
       servicesReversed.addAll( servicesInOrder );
       Collections.reverse( servicesReversed );
       for ( Iterator it = servicesInOrder.iterator(); it.hasNext(); ) {
-         Module s = (Module) it.next();
+         Module module = (Module) it.next();
          // A failing module is reported and skipped, and the remaining modules still load.
          try {
-            if ( s.isEnabled() ) {
-               MetricsModule.getMetrics().info( "Creating " + s.getClass().getSimpleName() );
-               s.load( context );
+            if ( module.isEnabled() ) {
+               MetricsModule.getMetrics().info( "Creating " + module.getClass().getSimpleName() );
+               module.load( context );
             }
          }
          catch ( Exception e ) {
@@ -194,11 +194,11 @@ public final class ServiceManager implements Module {
       // This walks the copy from the last load. If load never ran, the list is empty and nothing
       // is unloaded.
       for ( Iterator it = servicesReversed.iterator(); it.hasNext(); ) {
-         Module s = (Module) it.next();
+         Module module = (Module) it.next();
          try {
-            if ( s.isEnabled() ) {
-               MetricsModule.getMetrics().info( "Destroying " + s.getClass().getSimpleName() );
-               s.unload( context );
+            if ( module.isEnabled() ) {
+               MetricsModule.getMetrics().info( "Destroying " + module.getClass().getSimpleName() );
+               module.unload( context );
             }
          }
          catch ( Exception e ) {
@@ -218,10 +218,10 @@ public final class ServiceManager implements Module {
       // onStart, onStop, onPause and onResume all run in forward registration order, each module
       // isolated by its own try.
       for ( Iterator it = servicesInOrder.iterator(); it.hasNext(); ) {
-         Module s = (Module) it.next();
+         Module module = (Module) it.next();
          try {
-            if ( s.isEnabled() ) {
-               s.onStart( context );
+            if ( module.isEnabled() ) {
+               module.onStart( context );
             }
          }
          catch ( Exception e ) {
@@ -233,10 +233,10 @@ public final class ServiceManager implements Module {
    public final synchronized void
    onStop( Context context ) {
       for ( Iterator it = servicesInOrder.iterator(); it.hasNext(); ) {
-         Module s = (Module) it.next();
+         Module module = (Module) it.next();
          try {
-            if ( s.isEnabled() ) {
-               s.onStop( context );
+            if ( module.isEnabled() ) {
+               module.onStop( context );
             }
          }
          catch ( Exception e ) {
@@ -248,10 +248,10 @@ public final class ServiceManager implements Module {
    public final synchronized void
    onPause( Context context ) {
       for ( Iterator it = servicesInOrder.iterator(); it.hasNext(); ) {
-         Module s = (Module) it.next();
+         Module module = (Module) it.next();
          try {
-            if ( s.isEnabled() ) {
-               s.onPause( context );
+            if ( module.isEnabled() ) {
+               module.onPause( context );
             }
          }
          catch ( Exception e ) {
@@ -263,10 +263,10 @@ public final class ServiceManager implements Module {
    public final synchronized void
    onResume( Context context ) {
       for ( Iterator it = servicesInOrder.iterator(); it.hasNext(); ) {
-         Module s = (Module) it.next();
+         Module module = (Module) it.next();
          try {
-            if ( s.isEnabled() ) {
-               s.onResume( context );
+            if ( module.isEnabled() ) {
+               module.onResume( context );
             }
          }
          catch ( Exception e ) {

@@ -68,7 +68,7 @@ public class AlbumSectionTest {
             new File(dir.getRoot(), "images/thumb1.png").delete();
             new File(dir.getRoot(), "images/thumb2.png").delete();
             main = startMain();
-            assertTrue(ServiceManager.getInstance().getAssetService().getImageCache().getKeys().contains(HOST + "thumb1.png"));
+            assertTrue(ServiceManager.getInstance().getImageService().getImageCache().getKeys().contains(HOST + "thumb1.png"));
             openPhotos(main);
         } finally {
             server.stop();

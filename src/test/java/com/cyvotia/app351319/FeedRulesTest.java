@@ -97,10 +97,10 @@ public class FeedRulesTest {
     @Test
     public void syncerInsertsMarksAndSkips() throws Exception {
         ServiceManager.getInstance().load(app);
-        ServiceManager.getInstance().getPlayerService().load(app);
+        ServiceManager.getInstance().getDatabaseService().load(app);
         Feed feed = new Feed();
         feed.setUrl("http://x/feed");
-        OrmLiteSqliteOpenHelper helper = ServiceManager.getInstance().getPlayerService().getHelper();
+        OrmLiteSqliteOpenHelper helper = ServiceManager.getInstance().getDatabaseService().getHelper();
         helper.getDao(Feed.class).create(feed);
         FeedStore store = new FeedStore(app, feed);
         SyncResult first = store.sync(entities("http://x/a", "http://x/b"), null);

@@ -61,13 +61,13 @@ public class HousekeepingTest {
             // in airplane mode the album opens, but its thumbnails are not fetched
             ListView sections = (ListView) main.findViewById(R.id.section_list);
             airplaneMode(1);
-            assertEquals(ConnectionState.AIRPLANE_MODE, ServiceManager.getInstance().getMenuService().getState());
+            assertEquals(ConnectionState.AIRPLANE_MODE, ServiceManager.getInstance().getConnectivityService().getState());
             sections.performItemClick(null, 1, 1);
             assertTrue(idleUntil(() -> thumb() != null && thumb().getResult() == 268439824)); // no connection
             assertNull(thumb().getDrawable());
 
             airplaneMode(0);
-            assertEquals(ConnectionState.CONNECTED, ServiceManager.getInstance().getMenuService().getState());
+            assertEquals(ConnectionState.CONNECTED, ServiceManager.getInstance().getConnectivityService().getState());
             sections.performItemClick(null, 1, 1);
             assertTrue(idleUntil(() -> thumb().getDrawable() != null));
         } finally {
@@ -78,7 +78,7 @@ public class HousekeepingTest {
     @Test
     public void trimmerCutOff() throws Exception {
         ServiceManager.getInstance().load(app);
-        ServiceManager.getInstance().getPlayerService().load(app);
+        ServiceManager.getInstance().getDatabaseService().load(app);
         insert(db(), "live", 2, 0);
         insert(db(), "marked", 5, 1);
         FeedEntryTrimmer trimmer = new FeedEntryTrimmer(app);
@@ -91,7 +91,7 @@ public class HousekeepingTest {
     }
 
     private static ImageCacheRef thumb() {
-        return (ImageCacheRef) ServiceManager.getInstance().getAssetService().getImageCache().get("http://localhost:8351/images/thumb1.png");
+        return (ImageCacheRef) ServiceManager.getInstance().getImageService().getImageCache().get("http://localhost:8351/images/thumb1.png");
     }
 
     private SQLiteDatabase db() {

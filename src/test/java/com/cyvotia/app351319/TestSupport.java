@@ -72,7 +72,7 @@ public final class TestSupport {
 
     /** Unloads the app's modules as MainActivity does, so that the next test loads them anew. */
     public static void unloadApp() throws Exception {
-        ServiceManager.getInstance().getPlayerService().unload(RuntimeEnvironment.getApplication());
+        ServiceManager.getInstance().getDatabaseService().unload(RuntimeEnvironment.getApplication());
         ServiceManager.getInstance().unload(RuntimeEnvironment.getApplication());
     }
 }

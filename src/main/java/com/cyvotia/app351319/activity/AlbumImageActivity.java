@@ -54,7 +54,7 @@ public class AlbumImageActivity extends BaseActivity {
       taskCallback = new ActivityTaskCallback(this);
 
       // Load the new image
-      ServiceManager.getInstance().getAssetService().getImageCache().load( imageUrl, taskCallback );
+      ServiceManager.getInstance().getImageService().getImageCache().load( imageUrl, taskCallback );
    }
 
 	@Override

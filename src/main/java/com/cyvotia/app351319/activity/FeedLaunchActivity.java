@@ -22,7 +22,7 @@ public class FeedLaunchActivity extends BaseActivity {
 
 			// Make sure we have everything we need...
 			ServiceManager.getInstance().load( this );
-			ServiceManager.getInstance().getPlayerService().load( this );
+			ServiceManager.getInstance().getDatabaseService().load( this );
 
 			// Create Intent for completion in call back
 			final Intent intent = new Intent( this, WebViewActivity.class );

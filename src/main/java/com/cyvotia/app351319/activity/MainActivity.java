@@ -61,7 +61,7 @@ public class MainActivity extends BaseActivity {
 			setContentView( R.layout.main );
 			// The manager must load before the config service is read on the next lines.
 			ServiceManager.getInstance().load( this );
-			ServiceManager.getInstance().getPlayerService().load( this );
+			ServiceManager.getInstance().getDatabaseService().load( this );
 
 			final AppConfig config = ServiceManager.getInstance().getConfigService().getConfig();
 			config.getStyle().applyToActivity( this, config.getDisplayName() );
@@ -83,12 +83,12 @@ public class MainActivity extends BaseActivity {
 			sliderText = (TextView) v;
 
 			// Create and render the ad
-			if ( ServiceManager.getInstance().getLayoutService().isAdsEnabled() ) {
+			if ( ServiceManager.getInstance().getAdService().isAdsEnabled() ) {
 				// adView stays null when ads are off. SectionClickListener, refreshFeed and
 				// onDestroy all check for that.
-				adView = ServiceManager.getInstance().getLayoutService().createAdView( this );
+				adView = ServiceManager.getInstance().getAdService().createAdView( this );
 				final MainContentCallback callback = new MainContentCallback(this, adHolder );
-				ServiceManager.getInstance().getLayoutService().renderAd( adView, callback );
+				ServiceManager.getInstance().getAdService().renderAd( adView, callback );
 			}
 
 			// Album grid
@@ -110,7 +110,7 @@ public class MainActivity extends BaseActivity {
 			}
 			else {
 				final ModuleConfig last = ServiceManager.getInstance().getConfigService().getConfig().getFirstModule();
-				final ViewModule analytics = ServiceManager.getInstance().getAnalyticsService();
+				final ViewModule analytics = ServiceManager.getInstance().getViewService();
 				final int viewId = analytics.getViewId( last.getType() );
 				ServiceManager.getInstance().getSectionService().open( this, last.getUrl(), last.getName(), viewId );
 			}
@@ -135,7 +135,7 @@ public class MainActivity extends BaseActivity {
 				}
 			  break;
 			default:
-			  ServiceManager.getInstance().getSessionService().handleMessage( this, msg );
+			  ServiceManager.getInstance().getMessageService().handleMessage( this, msg );
 		}
    }
 
@@ -144,7 +144,7 @@ public class MainActivity extends BaseActivity {
    onDestroy() {
       try {
          // The player service is unloaded before the manager, the reverse of its load in onCreate.
-         ServiceManager.getInstance().getPlayerService().unload( this );
+         ServiceManager.getInstance().getDatabaseService().unload( this );
          ServiceManager.getInstance().unload( this );
       }
       catch ( final Exception e ) {
@@ -171,7 +171,7 @@ public class MainActivity extends BaseActivity {
          // Modules are paused before super.onPause. The same modules-then-super order is used for
          // resume, start and stop.
          ServiceManager.getInstance().onPause( this );
-         ServiceManager.getInstance().getPlayerService().onPause( this );
+         ServiceManager.getInstance().getDatabaseService().onPause( this );
       }
       catch ( final Exception e ) {
          AppLog.reportException( e );
@@ -184,7 +184,7 @@ public class MainActivity extends BaseActivity {
    onResume() {
       try {
          ServiceManager.getInstance().onResume( this );
-         ServiceManager.getInstance().getPlayerService().onResume( this );
+         ServiceManager.getInstance().getDatabaseService().onResume( this );
       }
       catch ( final Exception e ) {
          AppLog.reportException( e );
@@ -197,7 +197,7 @@ public class MainActivity extends BaseActivity {
    onStart() {
       try {
          ServiceManager.getInstance().onStart( this );
-         ServiceManager.getInstance().getPlayerService().onStart( this );
+         ServiceManager.getInstance().getDatabaseService().onStart( this );
       }
       catch ( final Exception e ) {
          AppLog.reportException( e );
@@ -210,7 +210,7 @@ public class MainActivity extends BaseActivity {
    onStop() {
       try {
          ServiceManager.getInstance().onStop( this );
-         ServiceManager.getInstance().getPlayerService().onStop( this );
+         ServiceManager.getInstance().getDatabaseService().onStop( this );
      }
       catch ( final Exception e ) {
          AppLog.reportException( e );
@@ -316,7 +316,7 @@ public class MainActivity extends BaseActivity {
    		com.cyvotia.app351319.feed.FeedLoader.getInstance().downloadFeed( this, url, callback );
    		// The ad is refreshed together with the feed when one exists.
    		if ( adView != null ) {
-   			ServiceManager.getInstance().getLayoutService().renderAd( adView, null );
+   			ServiceManager.getInstance().getAdService().renderAd( adView, null );
    		}
    	}
 		else {

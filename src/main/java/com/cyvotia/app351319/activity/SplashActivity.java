@@ -35,12 +35,12 @@ public class SplashActivity extends BaseActivity {
         try {
             // Every service loads before any config is read below. If any load throws, the catch
             // skips the splash and goes straight on.
-            ServiceManager.getInstance().getStepService().load(this);
+            ServiceManager.getInstance().getMetricsService().load(this);
             ServiceManager.getInstance().getConfigService().load(this);
             ServiceManager.getInstance().getSectionService().load(this);
-            ServiceManager.getInstance().getNetworkService().load(this);
-            ServiceManager.getInstance().getAssetService().load(this);
-            ServiceManager.getInstance().getPlayerService().load(this);
+            ServiceManager.getInstance().getCacheStorageService().load(this);
+            ServiceManager.getInstance().getImageService().load(this);
+            ServiceManager.getInstance().getDatabaseService().load(this);
             ServiceManager.getInstance().getFeedService().load(this);
 
             MetricsModule.getMetrics().info("Splash Activity Starting");

@@ -79,10 +79,10 @@ public class WebViewActivity extends BaseActivity {
                     "text/html", "utf-8", null);
 
             // Create and render the ad
-            if (ServiceManager.getInstance().getLayoutService().isAdsEnabled()) {
+            if (ServiceManager.getInstance().getAdService().isAdsEnabled()) {
                 LinearLayout adHolder = (LinearLayout) findViewById(R.id.ad_marker);
-                webAdView = ServiceManager.getInstance().getLayoutService().createAdView(this);
-                ServiceManager.getInstance().getLayoutService().renderAd(webAdView, new LayoutAddCallback(this, adHolder));
+                webAdView = ServiceManager.getInstance().getAdService().createAdView(this);
+                ServiceManager.getInstance().getAdService().renderAd(webAdView, new LayoutAddCallback(this, adHolder));
             }
         }
         catch (Exception e) {

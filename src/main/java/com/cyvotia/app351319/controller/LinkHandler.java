@@ -95,7 +95,7 @@ public final class LinkHandler extends BaseModule {
 			FeedLoader.loadAlbum(source, url, title, addToHistory);
 			break;
 		default:
-			ServiceManager.getInstance().getAnalyticsService().getView(section);
+			ServiceManager.getInstance().getViewService().getView(section);
 		}
 	}
 

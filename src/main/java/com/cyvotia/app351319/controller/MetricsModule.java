@@ -18,11 +18,11 @@ public final class MetricsModule extends BaseModule {
     }
 
     /**
-     * Looks up the module registered under SERVICE_ID_STEP. The cast fails if that id holds
+     * Looks up the module registered under SERVICE_ID_METRICS. The cast fails if that id holds
      * another type.
      */
     public static final Logger getMetrics() {
-        MetricsModule module = (MetricsModule) ServiceManager.getInstance().findService(ServiceManager.SERVICE_ID_STEP);
+        MetricsModule module = (MetricsModule) ServiceManager.getInstance().findService(ServiceManager.SERVICE_ID_METRICS);
         return module.metrics;
     }
 }

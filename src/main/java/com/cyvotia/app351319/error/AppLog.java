@@ -9,8 +9,8 @@ import com.cyvotia.app351319.logging.Logger;
  */
 public final class AppLog {
 	public static final void reportException(Throwable t) {
-		if (ServiceManager.getInstance().getSocialService() != null) {
-			ServiceManager.getInstance().getSocialService().reportError(t);
+		if (ServiceManager.getInstance().getFlurryService() != null) {
+			ServiceManager.getInstance().getFlurryService().reportError(t);
 		}
 		Logger metrics = MetricsModule.getMetrics();
 		if (metrics != null) {

@@ -199,7 +199,7 @@ public abstract class FeedAdapter extends BaseAdapter
         else
         {
             MetricsModule.getMetrics().debug ("Feed entry has image [" + imageUrl + "]" );
-            ImageCacheRef imageRef = (ImageCacheRef) ServiceManager.getInstance().getAssetService().getImageCache().get (imageUrl);
+            ImageCacheRef imageRef = (ImageCacheRef) ServiceManager.getInstance().getImageService().getImageCache().get (imageUrl);
             boolean bindLoadedImage = false;
             if ((imageRef != null)
                     && (imageRef.getDrawable() != null))
@@ -243,7 +243,7 @@ public abstract class FeedAdapter extends BaseAdapter
             {
                 MetricsModule.getMetrics().debug ("No image for [" + imageUrl + "], last result was [" + ResultMessages.getCodeName (imageRef.getResult()) + "]. Requesting..." );
                 this.loadingImageUrls.add (imageUrl);
-                ServiceManager.getInstance().getAssetService().getImageCache().load (imageUrl, this.imageLoadCallback);
+                ServiceManager.getInstance().getImageService().getImageCache().load (imageUrl, this.imageLoadCallback);
             }
             else if (imageRef == null)
             {

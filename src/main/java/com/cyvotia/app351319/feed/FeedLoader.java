@@ -57,7 +57,7 @@ public final class FeedLoader {
             ServiceManager.getInstance().getFeedService().getFeedStore().cancel();
         }
 
-        ServiceManager.getInstance().getAnalyticsService().showView(R.id.loaderview);
+        ServiceManager.getInstance().getViewService().showView(R.id.loaderview);
         // Feed and album loads differ only in their target view id and first numeric argument.
         fl = new com.cyvotia.app351319.feed.callback.FeedLoader(activity, url, label, R.id.feedview, 10001, 10006, indicateRefresh);
         currentFeedView = fl;
@@ -72,7 +72,7 @@ public final class FeedLoader {
         MetricsModule.getMetrics().info("Loading album [" + url + "]");
         ((TextView)activity.findViewById(R.id.slider_text)).setText("Loading...");
 
-        ServiceManager.getInstance().getAnalyticsService().showView(R.id.loaderview);
+        ServiceManager.getInstance().getViewService().showView(R.id.loaderview);
        fl = new com.cyvotia.app351319.feed.callback.FeedLoader(activity, url, label, R.id.albumview, 10003, 10006, indicateRefresh);
 
        ServiceManager.getInstance().getFeedService().getFeedStore().loadFeed(url, fl);
@@ -92,14 +92,14 @@ public final class FeedLoader {
      * Returns null when no entity has this url.
      */
     public static Entity findEntity(String url) throws SQLException{
-        Dao<Entity, Integer> feedDao =ServiceManager.getInstance().getPlayerService().getHelper().getDao(Entity.class);
+        Dao<Entity, Integer> feedDao =ServiceManager.getInstance().getDatabaseService().getHelper().getDao(Entity.class);
         QueryBuilder<Entity, Integer> qp = feedDao.queryBuilder();
         Entity q = feedDao.queryForFirst(qp.where().eq("url", url).prepare());
         return q;
 }
 
     private static Dao<Feed,Integer> feedDao() throws SQLException {
-        return ServiceManager.getInstance().getPlayerService().getHelper()
+        return ServiceManager.getInstance().getDatabaseService().getHelper()
                 .getDao(Feed.class);
     }
 
@@ -108,7 +108,7 @@ public final class FeedLoader {
      * pubdate first.
      */
     public static List queryEntries(Feed f) throws SQLException {
-        OrmLiteSqliteOpenHelper helper = ServiceManager.getInstance().getPlayerService().getHelper();
+        OrmLiteSqliteOpenHelper helper = ServiceManager.getInstance().getDatabaseService().getHelper();
         Dao<Entity, Integer> entityDao = helper.getDao(Entity.class);
         Dao<FeedEntity, Integer> refDao = helper.getDao(FeedEntity.class);
         QueryBuilder<FeedEntity, Integer> sq = refDao.queryBuilder();
@@ -170,7 +170,7 @@ public final class FeedLoader {
                     // stays and only its new entries are saved.
                     if (f == null) {
                         f = rf;
-                        ServiceManager.getInstance().getPlayerService().getHelper().getDao(Feed.class).create(rf);
+                        ServiceManager.getInstance().getDatabaseService().getHelper().getDao(Feed.class).create(rf);
                     }
                     FeedStore pfs = new FeedStore(context, f);
                     pfs.sync(rf.getEntries(), callback);

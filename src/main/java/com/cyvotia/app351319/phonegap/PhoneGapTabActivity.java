@@ -54,11 +54,11 @@ public class PhoneGapTabActivity extends TabActivity {
 		LinearLayout adLayout = (LinearLayout)findViewById(R.id.ad_marker);
      	// adView stays null when the layout service is disabled, so the handler below also
      	// receives null.
-     	if (ServiceManager.getInstance().getLayoutService().isAdsEnabled()){
-    		adView = ServiceManager.getInstance().getLayoutService().createAdView(this);
+     	if (ServiceManager.getInstance().getAdService().isAdsEnabled()){
+    		adView = ServiceManager.getInstance().getAdService().createAdView(this);
     		// The ad is added to ad_marker only after it reports that it has loaded.
     		AdLoadListener adLoadListener = new TabViewAttacher(this, adLayout);
-    		ServiceManager.getInstance().getLayoutService().renderAd(adView, adLoadListener);
+    		ServiceManager.getInstance().getAdService().renderAd(adView, adLoadListener);
      	}
      	
      	SectionListSetup.setup(this, new PhoneGapResultHandler(this, adView));

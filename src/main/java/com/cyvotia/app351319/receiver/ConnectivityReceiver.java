@@ -13,7 +13,7 @@ import com.cyvotia.app351319.controller.MetricsModule;
 public class ConnectivityReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
-        ConnectivityStateChecker state = ServiceManager.getInstance().getMenuService();
+        ConnectivityStateChecker state = ServiceManager.getInstance().getConnectivityService();
         if( ConnectivityUtils.isAirplaneModeOn(context)) {
             MetricsModule.getMetrics().info( "Airplane mode on" );
             state.setState( ConnectionState.AIRPLANE_MODE );

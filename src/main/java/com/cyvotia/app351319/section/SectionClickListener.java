@@ -37,7 +37,7 @@ public class SectionClickListener implements AdapterView.OnItemClickListener {
 		}
 		if ( refreshView != null ) {
 			// refreshView is the ad view. It is null when ads are off, and then no ad is rendered.
-			ServiceManager.getInstance().getLayoutService().renderAd( refreshView, null );
+			ServiceManager.getInstance().getAdService().renderAd( refreshView, null );
 		}
 
 		openSection( (ModuleConfig) sections.get( position ), position );
@@ -45,7 +45,7 @@ public class SectionClickListener implements AdapterView.OnItemClickListener {
 
 	protected void
 	openSection( final ModuleConfig module, final int position ) {
-		final ViewModule analytics = ServiceManager.getInstance().getAnalyticsService();
+		final ViewModule analytics = ServiceManager.getInstance().getViewService();
 		final int viewId = ViewModule.getViewId( module.getType() );
 		// The cast requires the hosting activity to be a BaseActivity.
 		ServiceManager.getInstance().getSectionService().open( (BaseActivity) activity,

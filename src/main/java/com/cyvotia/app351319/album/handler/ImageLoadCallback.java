@@ -42,7 +42,7 @@ public final class ImageLoadCallback implements MessageHandler
       
       MetricsModule.getMetrics().debug("Image [" + this.url + "] loaded");
 
-      ImageCacheRef ref = (ImageCacheRef) ServiceManager.getInstance().getAssetService()
+      ImageCacheRef ref = (ImageCacheRef) ServiceManager.getInstance().getImageService()
             .getImageCache().get(this.url);
       
       if (ref != null)

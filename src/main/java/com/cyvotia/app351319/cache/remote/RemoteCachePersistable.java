@@ -108,7 +108,7 @@ public abstract class RemoteCachePersistable extends AndroidCachePersistable imp
     }
     private final int loadIfConnected(Context context,ResultCallback listener) 
     {
-        if(ServiceManager.getInstance().getMenuService().getState().equals(ConnectionState.CONNECTED)) 
+        if(ServiceManager.getInstance().getConnectivityService().getState().equals(ConnectionState.CONNECTED)) 
         {
             return fetchFromProvider(context, listener);    
         }

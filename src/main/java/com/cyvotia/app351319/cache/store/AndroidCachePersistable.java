@@ -27,7 +27,7 @@ public abstract class AndroidCachePersistable extends FilePersistable implements
 		if(cacheFile == null) 
 		{
 			// This is the same directory that AppCacheFileStore saves the whole store into.
-			File cacheDir = new File(ServiceManager.getInstance().getNetworkService().getProvider().getCacheDir(context).getAbsolutePath());
+			File cacheDir = new File(ServiceManager.getInstance().getCacheStorageService().getProvider().getCacheDir(context).getAbsolutePath());
 			cacheFile = new File(cacheDir.getAbsolutePath() + System.getProperty("file.separator") + getFileName());
 		}
 		return cacheFile;		

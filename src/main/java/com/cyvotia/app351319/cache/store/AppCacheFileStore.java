@@ -18,6 +18,6 @@ public final class AppCacheFileStore extends CacheFileStore
      */
     public final File getDirectory(final Context context) 
     {
-        return ServiceManager.getInstance().getNetworkService().getProvider().getCacheDir(context);
+        return ServiceManager.getInstance().getCacheStorageService().getProvider().getCacheDir(context);
     }
 }

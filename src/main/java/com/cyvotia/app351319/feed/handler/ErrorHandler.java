@@ -29,7 +29,7 @@ public final class ErrorHandler implements MessageHandler {
         View loaderProgress = activity.findViewById(R.id.slider_progress);
         loaderProgress.setVisibility(View.GONE);
         loaderRefresh.setVisibility(View.VISIBLE);
-        ServiceManager.getInstance().getAnalyticsService().showView(R.id.errorview, viewId, text);
+        ServiceManager.getInstance().getViewService().showView(R.id.errorview, viewId, text);
     }
 
 }

@@ -70,13 +70,13 @@ public final class FeedLoadedHandler implements MessageHandler {
             adapter.notifyDataSetChanged();
             listView.setAdapter(adapter);
             if (sectionIndex >= 0) {
-                ServiceManager.getInstance().getAnalyticsService().showView(sectionIndex);
+                ServiceManager.getInstance().getViewService().showView(sectionIndex);
             }
         } else {
             // A missing feed leaves the list's adapter unchanged.
             MetricsModule.getMetrics().error("No reference for feed [" + url + "]");
             if (sectionIndex >= 0) {
-                ServiceManager.getInstance().getAnalyticsService().showView(R.id.errorview);
+                ServiceManager.getInstance().getViewService().showView(R.id.errorview);
             }
         }
     }

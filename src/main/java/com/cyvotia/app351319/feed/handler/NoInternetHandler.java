@@ -27,7 +27,7 @@ public final class NoInternetHandler implements MessageHandler {
         // The spinner is replaced by the refresh control.
         loaderProgress.setVisibility(View.GONE);
         loaderRefresh.setVisibility(View.VISIBLE);
-        ServiceManager.getInstance().getAnalyticsService().showView(R.id.errorview, viewId, text);
+        ServiceManager.getInstance().getViewService().showView(R.id.errorview, viewId, text);
     }
 
 }

@@ -58,7 +58,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
 		final Bitmap fullBitmap = loadBitmapFromDisk(context);
 		if (fullBitmap != null) {
 			return new SafeBitmapDrawable(ServiceManager.getInstance()
-					.getDataService().getResources(), fullBitmap);
+					.getDisplayService().getResources(), fullBitmap);
 		} else {
 			return null;
 		}
@@ -69,7 +69,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
 		// it.
 		if (drawable == null && bitmap != null) {
 			drawable = new SafeBitmapDrawable(ServiceManager.getInstance()
-					.getDataService().getResources(), bitmap);
+					.getDisplayService().getResources(), bitmap);
 		}
 
 		return drawable;

@@ -32,8 +32,8 @@ public class ImageCacheStoreTest {
 
     @Before
     public void loadModules() throws Exception {
-        ServiceManager.getInstance().getDataService().load(app);
-        ServiceManager.getInstance().getNetworkService().load(app);
+        ServiceManager.getInstance().getDisplayService().load(app);
+        ServiceManager.getInstance().getCacheStorageService().load(app);
     }
 
     @After

@@ -7,7 +7,7 @@ import com.cyvotia.app351319.cache.dir.CacheDirProvider;
 import com.cyvotia.app351319.cache.dir.CacheDirectory;
 import com.cyvotia.app351319.cache.dir.ExternalCacheDirectory;
 
-public final class NetworkInfoHolder extends BaseModule {
+public final class CacheStorageModule extends BaseModule {
 
 	private CacheDirProvider provider;
 
