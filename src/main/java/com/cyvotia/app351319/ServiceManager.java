@@ -178,7 +178,7 @@ public final class ServiceManager implements Module {
          // A failing module is reported and skipped, and the remaining modules still load.
          try {
             if ( module.isEnabled() ) {
-               MetricsModule.getMetrics().info( "Creating " + module.getClass().getSimpleName() );
+               MetricsModule.getLogger().info( "Creating " + module.getClass().getSimpleName() );
                module.load( context );
             }
          }
@@ -186,7 +186,7 @@ public final class ServiceManager implements Module {
             AppLog.reportException( e );
          }
       }
-      MetricsModule.getMetrics().info( "System Manager Created" );
+      MetricsModule.getLogger().info( "System Manager Created" );
    }
 
    public final synchronized void
@@ -197,7 +197,7 @@ public final class ServiceManager implements Module {
          Module module = (Module) it.next();
          try {
             if ( module.isEnabled() ) {
-               MetricsModule.getMetrics().info( "Destroying " + module.getClass().getSimpleName() );
+               MetricsModule.getLogger().info( "Destroying " + module.getClass().getSimpleName() );
                module.unload( context );
             }
          }
@@ -210,7 +210,7 @@ public final class ServiceManager implements Module {
       servicesById.clear();
       servicesInOrder.clear();
       initialized = false;
-      MetricsModule.getMetrics().info( "System Manager Destroyed" );
+      MetricsModule.getLogger().info( "System Manager Destroyed" );
    }
 
    public final synchronized void

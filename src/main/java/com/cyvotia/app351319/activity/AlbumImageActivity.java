@@ -42,7 +42,7 @@ public class AlbumImageActivity extends BaseActivity {
 
       // Clean up previous Image if we have one
       if ( imageCallback != null ) {
-         MetricsModule.getMetrics().info( "Disposing image" );
+         MetricsModule.getLogger().info( "Disposing image" );
          // recycleImage is static, so it releases the shared image rather than one owned by this
          // instance.
          ImageLoadCallback.recycleImage();
@@ -73,7 +73,7 @@ public class AlbumImageActivity extends BaseActivity {
    onDestroy() {
       // The shared image is released before teardown continues.
       if ( imageCallback != null ) {
-         MetricsModule.getMetrics().info( "Disposing image" );
+         MetricsModule.getLogger().info( "Disposing image" );
          ImageLoadCallback.recycleImage();
       }
       super.onDestroy();

@@ -40,7 +40,7 @@ final class AudioPlayerListener implements AudioListener {
 
     @Override
     public final void onPrepared() {
-        activity.runOnUiThread(new ResumePlaybackTask(this));
+        activity.runOnUiThread(new ShowPlayingStateTask(this));
     }
 
     @Override

@@ -22,7 +22,8 @@ import com.cyvotia.app351319.config.AppConfig;
 import com.cyvotia.app351319.config.ModuleConfig;
 import com.cyvotia.app351319.controller.ViewModule;
 import com.cyvotia.app351319.feed.listener.FeedItemClickListener;
-import com.cyvotia.app351319.feed.callback.FeedLoader;
+import com.cyvotia.app351319.feed.callback.FeedLoadCallback;
+import com.cyvotia.app351319.feed.FeedLoader;
 import com.cyvotia.app351319.error.AppLog;
 import com.cyvotia.app351319.section.SectionClickListener;
 import com.cyvotia.app351319.section.SectionListSetup;
@@ -222,12 +223,12 @@ public class MainActivity extends BaseActivity {
    public void
    onBackPressed() {
       final SlidingDrawer sectionHost = (SlidingDrawer) findViewById( R.id.slider );
-      // Closing an open drawer does not consume Back. openNext still runs, and default Back
+      // Closing an open drawer does not consume Back. openPrevious still runs, and default Back
       // happens only when it returns false.
       if ( sectionHost != null && sectionHost.isOpened() ) {
          sectionHost.animateClose();
       }
-      if ( !ServiceManager.getInstance().getSectionService().openNext( this ) ) {
+      if ( !ServiceManager.getInstance().getSectionService().openPrevious( this ) ) {
 			super.onBackPressed();
       }
    }
@@ -304,16 +305,16 @@ public class MainActivity extends BaseActivity {
 			// Modules are keyed by url. The url must be a key here, or sectionData is null and the
 			// next line throws.
 			final ModuleConfig sectionData = (ModuleConfig) ServiceManager.getInstance().getConfigService().getConfig().getModules().get( url );
-			final FeedLoader callback;
+			final FeedLoadCallback callback;
 			// Album sections load into the grid with 10003. All others load into the list with
 			// 10001. Both pass 10007.
 			if ( sectionData.getType().equals( "album" ) ) {
-				callback = new FeedLoader( this, url, name, R.id.albumview, 10003, 10007, false );
+				callback = new FeedLoadCallback( this, url, name, R.id.albumview, 10003, 10007, false );
 			}
 			else {
-				callback = new FeedLoader( this, url, name, R.id.feedview, 10001, 10007, false );
+				callback = new FeedLoadCallback( this, url, name, R.id.feedview, 10001, 10007, false );
 			}
-   		com.cyvotia.app351319.feed.FeedLoader.getInstance().downloadFeed( this, url, callback );
+   		FeedLoader.getInstance().downloadFeed( this, url, callback );
    		// The ad is refreshed together with the feed when one exists.
    		if ( adView != null ) {
    			ServiceManager.getInstance().getAdService().renderAd( adView, null );

@@ -11,9 +11,9 @@ final class PlayClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Pauses playback, but only while the audio bar is shown.
+        // Starts playback, but only while the audio bar is shown.
         if (activity.audioBarVisible) {
-            activity.audioPlayer.pause();
+            activity.audioPlayer.resume();
         }
     }
 }

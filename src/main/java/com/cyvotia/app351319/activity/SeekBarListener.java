@@ -28,7 +28,7 @@ final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
     @Override
     public final void onStopTrackingTouch(SeekBar seekBar) {
         if (activity.audioBarVisible) {
-            MetricsModule.getMetrics().info("Seek bar is at " + seekBar.getProgress());
+            MetricsModule.getLogger().info("Seek bar is at " + seekBar.getProgress());
             // Never seek past the buffered part of the audio
             float progressPercentage = ((float) seekBar.getProgress() / (float) seekBar.getMax());
             // Clamp to the buffered part; e.g. progress 600 of max 1000 is 0.6, so 60 > a buffer
@@ -38,7 +38,7 @@ final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
             }
             // E.g. 0.40 of a 200000 ms duration seeks to 80000 ms.
             int millisecond = (int) (progressPercentage * activity.audioPlayer.getDuration());
-            MetricsModule.getMetrics().info("MediaPlayer seeking to " + millisecond);
+            MetricsModule.getLogger().info("MediaPlayer seeking to " + millisecond);
             activity.audioPlayer.seekTo(millisecond);
             //  Show progress again
             activity.audioBarFlag = false;

@@ -19,15 +19,15 @@ final class SliderTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View view, MotionEvent event) {
         // Only the initial press is checked; moves and releases always fall through unhandled.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            if (MetricsModule.getMetrics().isDebugEnabled()) {
-                MetricsModule.getMetrics().debug(
+            if (MetricsModule.getLogger().isDebugEnabled()) {
+                MetricsModule.getLogger().debug(
                         "Slider touch at [" + (int) event.getRawX() + "," + (int) event
                                 .getRawY() + "]");
             }
             // Raw coordinates are screen-relative, so bounds must be in screen coordinates too.
             if (bounds.contains((int) event.getRawX(), (int) event.getRawY())) {
-                if (MetricsModule.getMetrics().isDebugEnabled()) {
-                    MetricsModule.getMetrics().debug("Refresh touched");
+                if (MetricsModule.getLogger().isDebugEnabled()) {
+                    MetricsModule.getLogger().debug("Refresh touched");
                 }
                 activity.refreshFeed();
                 // Returning true consumes the press; any other touch is left to the view.

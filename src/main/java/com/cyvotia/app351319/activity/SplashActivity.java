@@ -43,7 +43,7 @@ public class SplashActivity extends BaseActivity {
             ServiceManager.getInstance().getDatabaseService().load(this);
             ServiceManager.getInstance().getFeedService().load(this);
 
-            MetricsModule.getMetrics().info("Splash Activity Starting");
+            MetricsModule.getLogger().info("Splash Activity Starting");
             // 0 turns off window animations, so the splash appears without a transition.
             getWindow().setWindowAnimations(0);
 
@@ -93,7 +93,7 @@ public class SplashActivity extends BaseActivity {
      * login or main, depending on the state.
      */
     final void navigateToMain() {
-        MetricsModule.getMetrics().info(
+        MetricsModule.getLogger().info(
                 "Splash screen going to main...");
         // When login is required, the login screen is opened with the login URL instead of main.
         if (ServiceManager.getInstance().getConfigService().getConfig().getLogin()) {

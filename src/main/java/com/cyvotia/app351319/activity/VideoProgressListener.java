@@ -21,7 +21,7 @@ final class VideoProgressListener extends VideoProgressThread {
 
     @Override
     public final void onBufferUpdate(float percentage) {
-        MetricsModule.getMetrics().info("Video buffer at " + percentage);
+        MetricsModule.getLogger().info("Video buffer at " + percentage);
         // Shown as buffering when prepared, or when some buffer exists and the value is at most
         // 10; e.g. 4 gives 40.
         if (owner.videoView.prepared || (owner.videoView.bufferPercent > 0 && percentage <= 10)) {

@@ -32,7 +32,7 @@ import java.util.Timer;
 public class VideoViewActivityNew extends BaseActivity {
     VideoView videoView;
     VideoProgressThread mediaController;
-    private RefreshTimerTask hideTask;
+    private HideControlsTask hideTask;
     AudioController audioPlayer;
 
     final NumberFormat percentFormat = new DecimalFormat("#0");
@@ -152,7 +152,7 @@ public class VideoViewActivityNew extends BaseActivity {
     final void scheduleHide() {
         // Only one hide is pending at a time. Each call restarts the full 5000 ms delay.
         cancelHideTask();
-        hideTask = new RefreshTimerTask(this);
+        hideTask = new HideControlsTask(this);
         hideTimer.schedule(hideTask, hideDelayMs);
     }
 

@@ -206,11 +206,11 @@ public class WebViewActivity extends BaseActivity {
         audioBar = findViewById(R.id.audio_player);
         // The play button starts playback, the pause button pauses it; one of them or the spinner
         // shows at a time.
-        audioBar.findViewById(R.id.audiobar_play).setOnClickListener(new StopClickListener(this));
-        audioBar.findViewById(R.id.audiobar_pause).setOnClickListener(new PlayClickListener(this));
+        audioBar.findViewById(R.id.audiobar_play).setOnClickListener(new PlayClickListener(this));
+        audioBar.findViewById(R.id.audiobar_pause).setOnClickListener(new PauseClickListener(this));
         audioProgressBar = (SeekBar) audioBar.findViewById(R.id.audiobar_seek);
         audioProgressBar.setOnSeekBarChangeListener(new SeekBarListener(this));
-        audioBar.findViewById(R.id.audiobar_close).setOnClickListener(new OptionsClickListener(this));
+        audioBar.findViewById(R.id.audiobar_close).setOnClickListener(new CloseClickListener(this));
     }
 
     /**

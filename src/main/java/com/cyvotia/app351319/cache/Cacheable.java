@@ -8,26 +8,22 @@ import android.content.Context;
 public interface Cacheable {
 
 	/**
-	 * When is the object stopped to be cached?
-	 * 
-	 * @return 0 means it is discarded immediately, Long.MAX_VALUE: never and
-	 *         all other values: number of milliseconds interval in which the
-	 *         object becomes invalid
+	 * The size in bytes of this object's cache file, 0 when there is none; the cache sums it
+	 * against its byte limit.
 	 */
-	long getExpiry(Context context);
+	long getSize(Context context);
 
 	/**
-	 * loads and assembles a complete version of this object.
+	 * Drops what this object holds in memory when the cache removes it.
 	 * 
 	 * @param context
 	 *            - an application context for calls that might need to access
 	 *            the system
-	 * @param useCache
-	 *            - indicates whether or not to use a cache for the non main
-	 *            data
+	 * @param deleteFile
+	 *            - true also deletes the object's cache file
 	 * @return true, if successful
 	 */
-	boolean fetch(Context context, boolean useCache);
+	boolean onRemove(Context context, boolean deleteFile);
 
 	/**
 	 * checks if this object is still valid in the current environment.
@@ -37,14 +33,14 @@ public interface Cacheable {
 	boolean isAvailable(Context context);
 
 	/**
-	 * checks if this object is usable in the current environment.
+	 * writes this object to its cache file.
 	 * 
 	 * @param context
 	 *            - an application context for calls that might need to access
 	 *            the system.
 	 * @return true, if successful
 	 */
-	boolean isValidFor(Context context);
+	boolean save(Context context);
 
 	/**
 	 * returns the key of this object in the set of all known objects of its

@@ -99,7 +99,7 @@ public class MemoryCache extends Cache {
 	 */
 	public synchronized boolean load(Comparable key, Cacheable cacheable) {
 		if (!cacheable.isAvailable(this.context)) {
-			MetricsModule.getMetrics().debug("Not caching unavailable [" + key + "]");
+			MetricsModule.getLogger().debug("Not caching unavailable [" + key + "]");
 			return false;
 		}
 
@@ -137,7 +137,7 @@ public class MemoryCache extends Cache {
 		for (Iterator iter = this.entries.values().iterator(); iter.hasNext();) {
 			CacheEntry entry = (CacheEntry) iter.next();
 			entry.setExpired(true);
-			entry.getValue().fetch(this.context, false);
+			entry.getValue().onRemove(this.context, false);
 		}
 		this.entries.clear();
 		this.timedKeys.clear();
@@ -166,7 +166,7 @@ public class MemoryCache extends Cache {
 				remove((Comparable) iter.next(), false);
 			}
 			if (!expired.isEmpty()) {
-				MetricsModule.getMetrics().debug("Cache cleanup removed " + expired.size() + " expired entries");
+				MetricsModule.getLogger().debug("Cache cleanup removed " + expired.size() + " expired entries");
 			}
 			trim();
 		} catch (Exception e) {
@@ -176,7 +176,7 @@ public class MemoryCache extends Cache {
 
 	/**
 	 * Evicts the oldest entries while there are more entries than maxCapacity or their files take
-	 * more than maxCapacityBytes. Each Cacheable reports the size of its file through getExpiry.
+	 * more than maxCapacityBytes. Each Cacheable reports the size of its file through getSize.
 	 */
 	private void trim() {
 		while (this.maxCapacity > 0 && this.entries.size() > this.maxCapacity) {
@@ -186,14 +186,14 @@ public class MemoryCache extends Cache {
 		if (this.maxCapacityBytes > 0) {
 			long bytes = 0;
 			for (Iterator iter = this.entries.values().iterator(); iter.hasNext();) {
-				bytes += ((CacheEntry) iter.next()).getValue().getExpiry(this.context);
+				bytes += ((CacheEntry) iter.next()).getValue().getSize(this.context);
 			}
 
 			while (bytes > this.maxCapacityBytes && !this.entries.isEmpty()) {
 				CacheEntry oldest = (CacheEntry) this.entries.get(this.entries.firstKey());
 
 				// measured before the files go
-				bytes -= oldest.getValue().getExpiry(this.context);
+				bytes -= oldest.getValue().getSize(this.context);
 				remove(oldest.getKey(), true);
 			}
 		}
@@ -217,11 +217,11 @@ public class MemoryCache extends Cache {
 
 		Cacheable value = entry.getValue();
 		if (evict) {
-			MetricsModule.getMetrics().debug("Evicting [" + key + "] from cache");
-			value.fetch(this.context, true);
+			MetricsModule.getLogger().debug("Evicting [" + key + "] from cache");
+			value.onRemove(this.context, true);
 		} else {
-			value.isValidFor(this.context);
-			value.fetch(this.context, false);
+			value.save(this.context);
+			value.onRemove(this.context, false);
 		}
 	}
 

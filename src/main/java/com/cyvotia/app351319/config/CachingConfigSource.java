@@ -46,22 +46,22 @@ public final class CachingConfigSource extends AssetConfigSource {
 	public InputStream open2(Context context) throws IOException {
 		InputStream ret;
 		try {
-			MetricsModule.getMetrics().info("Checking local file path for config: " + cachePath);
+			MetricsModule.getLogger().info("Checking local file path for config: " + cachePath);
 			//check file modified time
 			File configFile = new File(cachePath);
 			if (configFile.exists() && maxAgeMinutes > 0
 					&& System.currentTimeMillis() - configFile.lastModified() < maxAgeMinutes * 60 * 1000) {
-				MetricsModule.getMetrics().info("Using local file path for config: " + cachePath);
+				MetricsModule.getLogger().info("Using local file path for config: " + cachePath);
 				ret = new FileInputStream(configFile);
 			} else {
-				MetricsModule.getMetrics().info("Checking remote file path for config: " + remoteUrl);
+				MetricsModule.getLogger().info("Checking remote file path for config: " + remoteUrl);
 				DownloadResult result = downloader.fetch(remoteUrl, null);
 				// the class bits of the status tell whether the download succeeded
 				if ((result.status & 0x11000000) == 0x01000000) {
-					MetricsModule.getMetrics().info("Using remote file path for config: " + remoteUrl);
+					MetricsModule.getLogger().info("Using remote file path for config: " + remoteUrl);
 					ret = result.stream;
 				} else {//revert back to default local file
-					MetricsModule.getMetrics().warn("Live config download failed with result ["
+					MetricsModule.getLogger().warn("Live config download failed with result ["
 							+ ResultMessages.getCodeName(result.status) + "], reverting to default");
 					ret = super.open2(context);
 				}

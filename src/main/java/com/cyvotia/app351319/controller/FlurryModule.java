@@ -48,7 +48,7 @@ public final class FlurryModule extends BaseModule {
 
         // The session is only marked started when enabled at start time.
         if (isEnabled2()) {
-            MetricsModule.getMetrics().info("Flurry start session");
+            MetricsModule.getLogger().info("Flurry start session");
             com.a.a.d.a(context, getApiKey());
 
             sessionStarted = true;
@@ -61,7 +61,7 @@ public final class FlurryModule extends BaseModule {
 
         // Ends the session only if this module started one.
         if (isEnabled2() && sessionStarted) {
-            MetricsModule.getMetrics().info("Flurry end session");
+            MetricsModule.getLogger().info("Flurry end session");
             com.a.a.d.a(context);
 
             sessionStarted = false;

@@ -15,13 +15,13 @@ import com.cyvotia.app351319.phonegap.PhoneGapTabActivity;
 
 public final class LinkHandler extends BaseModule {
 
-	private NavigationHistory resolver;
+	private NavigationHistory history;
 
 	private HistoryEntry lastLink;
 
 	@Override
 	protected boolean onLoad(Context context) {
-		this.resolver = new NavigationHistory();
+		this.history = new NavigationHistory();
 		return true;
 	}
 
@@ -29,9 +29,9 @@ public final class LinkHandler extends BaseModule {
 	 * Reopens the popped entry without pushing it back, so each call consumes one entry; false
 	 * when pop yields null or before loading.
 	 */
-	public boolean openNext(BaseActivity source) {
-		if (this.resolver != null) {
-			HistoryEntry entry = this.resolver.pop();
+	public boolean openPrevious(BaseActivity source) {
+		if (this.history != null) {
+			HistoryEntry entry = this.history.pop();
 			if (entry != null) {
 				this.lastLink = entry;
 				launch(source, entry.url, entry.title, entry.position, false);
@@ -42,11 +42,11 @@ public final class LinkHandler extends BaseModule {
 	}
 
 	/**
-	 * Like openNext, but only records the popped entry as lastLink without opening it.
+	 * Like openPrevious, but only records the popped entry as lastLink without opening it.
 	 */
-	public boolean openLast() {
-		if (this.resolver != null) {
-			HistoryEntry entry = this.resolver.pop();
+	public boolean popLast() {
+		if (this.history != null) {
+			HistoryEntry entry = this.history.pop();
 			if (entry != null) {
 				this.lastLink = entry;
 				return true;
@@ -67,7 +67,7 @@ public final class LinkHandler extends BaseModule {
 			int section, boolean addToHistory) {
 		// the message postage and PhoneGap screens are not recorded in the history
 		if (addToHistory && section != -101 && section != -100)
-			this.lastLink = this.resolver.push(url, title, section);
+			this.lastLink = this.history.push(url, title, section);
 
 		// Negative sections start their own activities, feed and album sections go through
 		// FeedLoader, and any other section is only passed to analytics.

@@ -7,12 +7,12 @@ import com.cyvotia.app351319.logging.AndroidLogger;
 import com.cyvotia.app351319.logging.Logger;
 
 public final class MetricsModule extends BaseModule {
-    private AndroidLogger metrics = new AndroidLogger();
+    private AndroidLogger logger = new AndroidLogger();
 
     @Override
     protected final boolean onLoad(Context context) {
-    	if(metrics != null) {
-    		metrics.resetLevel();
+    	if(logger != null) {
+    		logger.resetLevel();
     	}
         return true;
     }
@@ -21,8 +21,8 @@ public final class MetricsModule extends BaseModule {
      * Looks up the module registered under SERVICE_ID_METRICS. The cast fails if that id holds
      * another type.
      */
-    public static final Logger getMetrics() {
+    public static final Logger getLogger() {
         MetricsModule module = (MetricsModule) ServiceManager.getInstance().findService(ServiceManager.SERVICE_ID_METRICS);
-        return module.metrics;
+        return module.logger;
     }
 }

@@ -31,19 +31,19 @@ final class SessionSenderThread extends Thread {
                 // With no transport, the session is still dequeued and only an error is logged.
                 if (this.module.sessionTransport != null) {
                     try {
-                        MetricsModule.getMetrics().info("Recording session " + nextSession.getStartTime());
+                        MetricsModule.getLogger().info("Recording session " + nextSession.getStartTime());
                         boolean success = this.module.sessionTransport.send();
 
                         // Only a successful send destroys the stored session.
                         if(success) {
-                            MetricsModule.getMetrics().info("Destroying session " + nextSession.getStartTime());
+                            MetricsModule.getLogger().info("Destroying session " + nextSession.getStartTime());
                             nextSession.deleteFile(context);
                         }
                     } catch (Exception e) {
                         AppLog.logWarning("Failed to record session", e);
                     }
                 } else {
-                    MetricsModule.getMetrics().error("No transport for session recording");
+                    MetricsModule.getLogger().error("No transport for session recording");
                 }
             }
 

@@ -66,7 +66,7 @@ public final class ViewModule extends BaseModule {
 
         int childIndex = flipper.indexOfChild(view);
 
-        MetricsModule.getMetrics().info("Showing view " + viewId + " at index " + childIndex);
+        MetricsModule.getLogger().info("Showing view " + viewId + " at index " + childIndex);
         flipper.setDisplayedChild(childIndex);
 
         return view;

@@ -24,7 +24,7 @@ public final class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 	
 	@Override
 	public final void onCreate(SQLiteDatabase database, ConnectionSource connectionSource) {
-		MetricsModule.getMetrics().info("CyvoTiaOrmLiteSqliteOpenHelper creating DB " + this.databaseName);
+		MetricsModule.getLogger().info("CyvoTiaOrmLiteSqliteOpenHelper creating DB " + this.databaseName);
 		SqliteScriptRunner scriptRunner = new SqliteScriptRunner(database, "db_create.xml");
 		// Script errors are reported, not thrown, so creation goes on with whatever tables were
 		// made.
@@ -40,7 +40,7 @@ public final class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 	
 	@Override
 	public final void onUpgrade(SQLiteDatabase database, ConnectionSource connectionSource, int oldVersion, int newVersion) {
-		MetricsModule.getMetrics().info("CyvoTiaOrmLiteSqliteOpenHelper onUpgrade");
+		MetricsModule.getLogger().info("CyvoTiaOrmLiteSqliteOpenHelper onUpgrade");
 		// Only upgrades run the update script; downgrades do nothing.
 		if (newVersion > oldVersion) {
 			SqliteScriptRunner scriptRunner = new SqliteScriptRunner(database, "db_update.xml");

@@ -67,7 +67,7 @@ public abstract class AbstractDownloader implements Downloader {
 
 					// Write to the output if some data was read.
 					if (numRead > 0) {
-						MetricsModule.getMetrics().debug("Read [" + numRead
+						MetricsModule.getLogger().debug("Read [" + numRead
 								+ "] bytes");
 
 						// Keep track of total bytes read so that the
@@ -105,7 +105,7 @@ public abstract class AbstractDownloader implements Downloader {
 							break;
 						}
 
-						MetricsModule.getMetrics().debug(
+						MetricsModule.getLogger().debug(
 								"Writing [" + numRead + "] bytes");
 
 						out.write(buffer, 0, numRead);

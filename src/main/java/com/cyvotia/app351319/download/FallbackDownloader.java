@@ -42,7 +42,7 @@ public final class FallbackDownloader implements Downloader {
         if (((status & 0x11000000) == 268435456) &&
                 (status != 268439568) &&
                 (status != 268435472)) {
-            MetricsModule.getMetrics().warn(
+            MetricsModule.getLogger().warn(
                     "Primary downloader [" + primary.getClass().getSimpleName() + "] failed, falling back to [" +
                             fallback.getClass().getSimpleName() + "]");
             // Exceptions from the fallback are not caught here.
@@ -74,7 +74,7 @@ public final class FallbackDownloader implements Downloader {
         if (((result.status & 0x11000000) == 268435456) &&
                 (result.status != 268439568) &&
                 (result.status != 268435472)) {
-            MetricsModule.getMetrics().warn(
+            MetricsModule.getLogger().warn(
                     "Primary downloader [" + primary.getClass().getSimpleName() + "] failed, falling back to [" +
                             fallback.getClass().getSimpleName() + "]");
             result = fallback.fetch(url, listener);

@@ -113,7 +113,7 @@ public final class HttpDownloader extends AbstractDownloader {
 				final HttpHost proxy = new HttpHost(Proxy.getDefaultHost(),
 						Proxy.getDefaultPort());
 
-				MetricsModule.getMetrics().info(
+				MetricsModule.getLogger().info(
 						"Using http proxy [" + proxy.getHostName() + ":"
 								+ proxy.getPort() + "]");
 				httpClient.getParams().setParameter(
@@ -130,7 +130,7 @@ public final class HttpDownloader extends AbstractDownloader {
 			if (listener != null) {
 				listener.onText(context.getString(R.string.net_connecting));
 			}
-			MetricsModule.getMetrics().debug(
+			MetricsModule.getLogger().debug(
 					this.getClass().getSimpleName() + " Executing http get ["
 							+ url + "]");
 			// Every request sends this Accept header, whatever the URL points to.
@@ -141,7 +141,7 @@ public final class HttpDownloader extends AbstractDownloader {
 
 			status = response.getStatusLine().getStatusCode();
 
-			MetricsModule.getMetrics().debug(
+			MetricsModule.getLogger().debug(
 					"Got http response [" + status + "]");
 			// Only 200 yields a stream. 404 gets the not-found status, and any other code gets
 			// 268435712, which FallbackDownloader retries.

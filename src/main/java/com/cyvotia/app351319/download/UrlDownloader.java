@@ -46,7 +46,7 @@ public final class UrlDownloader extends AbstractDownloader {
 		final DownloadResult result = new DownloadResult();
 		try {
 			
-			MetricsModule.getMetrics().info("Opening URL [" + url + "]");
+			MetricsModule.getLogger().info("Opening URL [" + url + "]");
 			// The content length is never set here, so download reports kilobytes read rather than
 			// a percentage.
 			final URLConnection connection = new URL(url).openConnection();

@@ -12,19 +12,19 @@ public final class AppLog {
 		if (ServiceManager.getInstance().getFlurryService() != null) {
 			ServiceManager.getInstance().getFlurryService().reportError(t);
 		}
-		Logger metrics = MetricsModule.getMetrics();
-		if (metrics != null) {
-			metrics.errorWithException(t.getMessage(), t);
+		Logger logger = MetricsModule.getLogger();
+		if (logger != null) {
+			logger.errorWithException(t.getMessage(), t);
 		} else {
 			t.printStackTrace();
 		}
 	}
 
 	public static final void logException(String errorMsg, Throwable cause) {
-		MetricsModule.getMetrics().warnWithException(errorMsg, cause);
+		MetricsModule.getLogger().warnWithException(errorMsg, cause);
 	}
 	
 	public static final void logWarning(String warnMsg, Throwable cause) {
-        MetricsModule.getMetrics().warn(warnMsg + ":" +cause.getMessage());
+        MetricsModule.getLogger().warn(warnMsg + ":" +cause.getMessage());
 	}
 }

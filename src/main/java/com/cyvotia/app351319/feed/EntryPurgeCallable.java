@@ -35,7 +35,7 @@ final class EntryPurgeCallable implements Callable
         for (String url : (Iterable<String>) this.urls)
         {
             // Logs every purged url.
-            MetricsModule.getMetrics().info ("FeedEntryPurger purging entry " + url);
+            MetricsModule.getLogger().info ("FeedEntryPurger purging entry " + url);
             
             int result = 0;
 

@@ -131,7 +131,7 @@ public abstract class FeedAdapter extends BaseAdapter
      */
     final public void clearImageRequests()
     {
-        MetricsModule.getMetrics().info ("Adapter reset");
+        MetricsModule.getLogger().info ("Adapter reset");
         if (this.loadingImageUrls != null)
         {
             this.loadingImageUrls.clear();
@@ -192,13 +192,13 @@ public abstract class FeedAdapter extends BaseAdapter
 
         if (StringUtils.isNullOrBlankLiteral (imageUrl))
         {
-            MetricsModule.getMetrics().debug ("Feed entry has NO image");
+            MetricsModule.getLogger().debug ("Feed entry has NO image");
             holder.icon.setImageBitmap (null);
             holder.icon.setVisibility (View.GONE);
         }
         else
         {
-            MetricsModule.getMetrics().debug ("Feed entry has image [" + imageUrl + "]" );
+            MetricsModule.getLogger().debug ("Feed entry has image [" + imageUrl + "]" );
             ImageCacheRef imageRef = (ImageCacheRef) ServiceManager.getInstance().getImageService().getImageCache().get (imageUrl);
             boolean bindLoadedImage = false;
             if ((imageRef != null)
@@ -226,7 +226,7 @@ public abstract class FeedAdapter extends BaseAdapter
                 bindLoadedImage = (existingPixelArea >= 100);
                 if (!bindLoadedImage)
                 {
-                    MetricsModule.getMetrics().debug ("image is too small [" + existingPixelArea + "], " );
+                    MetricsModule.getLogger().debug ("image is too small [" + existingPixelArea + "], " );
                 }
             }
 
@@ -241,7 +241,7 @@ public abstract class FeedAdapter extends BaseAdapter
             }
             else if ((imageRef != null) && (!this.loadingImageUrls.contains (imageUrl)))
             {
-                MetricsModule.getMetrics().debug ("No image for [" + imageUrl + "], last result was [" + ResultMessages.getCodeName (imageRef.getResult()) + "]. Requesting..." );
+                MetricsModule.getLogger().debug ("No image for [" + imageUrl + "], last result was [" + ResultMessages.getCodeName (imageRef.getResult()) + "]. Requesting..." );
                 this.loadingImageUrls.add (imageUrl);
                 ServiceManager.getInstance().getImageService().getImageCache().load (imageUrl, this.imageLoadCallback);
             }
@@ -249,7 +249,7 @@ public abstract class FeedAdapter extends BaseAdapter
             {
 
                 // Without a cache record nothing is requested and the icon stays hidden.
-                MetricsModule.getMetrics().warn ("No cache record for [" + imageUrl + "].  This should not happen. Check the cache factory for this type.");
+                MetricsModule.getLogger().warn ("No cache record for [" + imageUrl + "].  This should not happen. Check the cache factory for this type.");
             }
 
         }

@@ -9,6 +9,7 @@ import com.cyvotia.app351319.ServiceManager;
 import com.cyvotia.app351319.activity.BaseActivity;
 import com.cyvotia.app351319.cache.ResultMessages;
 import com.cyvotia.app351319.callback.ResultCallback;
+import com.cyvotia.app351319.feed.callback.FeedLoadCallback;
 import com.cyvotia.app351319.controller.MetricsModule;
 import com.cyvotia.app351319.error.AppLog;
 import com.cyvotia.app351319.feed.components.Entity;
@@ -35,16 +36,16 @@ public final class FeedLoader {
      * Only loadFeed assigns this; loadAlbum leaves it alone, so an album load is never cancelled
      * here.
      */
-    private com.cyvotia.app351319.feed.callback.FeedLoader currentFeedView;
+    private FeedLoadCallback currentFeedView;
 
     public static final FeedLoader getInstance() {
         return INSTANCE;
     }
 
-    public final com.cyvotia.app351319.feed.callback.FeedLoader loadFeed(BaseActivity activity, String url, String label, boolean indicateRefresh) {
-        com.cyvotia.app351319.feed.callback.FeedLoader fl;
+    public final FeedLoadCallback loadFeed(BaseActivity activity, String url, String label, boolean indicateRefresh) {
+        FeedLoadCallback fl;
 
-        MetricsModule.getMetrics().info("Loading feed [" + url + "]");
+        MetricsModule.getLogger().info("Loading feed [" + url + "]");
         ((TextView)activity.findViewById(R.id.slider_text)).setText("Loading...");
         View v = activity.findViewById(R.id.slider_refresh);
         activity.findViewById(R.id.slider_progress).setVisibility(View.VISIBLE);
@@ -59,7 +60,7 @@ public final class FeedLoader {
 
         ServiceManager.getInstance().getViewService().showView(R.id.loaderview);
         // Feed and album loads differ only in their target view id and first numeric argument.
-        fl = new com.cyvotia.app351319.feed.callback.FeedLoader(activity, url, label, R.id.feedview, 10001, 10006, indicateRefresh);
+        fl = new FeedLoadCallback(activity, url, label, R.id.feedview, 10001, 10006, indicateRefresh);
         currentFeedView = fl;
 
         ServiceManager.getInstance().getFeedService().getFeedStore().loadFeed(url, fl);
@@ -67,13 +68,13 @@ public final class FeedLoader {
     }
 
     public static void loadAlbum(BaseActivity activity, String url, String label, boolean indicateRefresh) {
-        com.cyvotia.app351319.feed.callback.FeedLoader fl;
+        FeedLoadCallback fl;
 
-        MetricsModule.getMetrics().info("Loading album [" + url + "]");
+        MetricsModule.getLogger().info("Loading album [" + url + "]");
         ((TextView)activity.findViewById(R.id.slider_text)).setText("Loading...");
 
         ServiceManager.getInstance().getViewService().showView(R.id.loaderview);
-       fl = new com.cyvotia.app351319.feed.callback.FeedLoader(activity, url, label, R.id.albumview, 10003, 10006, indicateRefresh);
+       fl = new FeedLoadCallback(activity, url, label, R.id.albumview, 10003, 10006, indicateRefresh);
 
        ServiceManager.getInstance().getFeedService().getFeedStore().loadFeed(url, fl);
     }

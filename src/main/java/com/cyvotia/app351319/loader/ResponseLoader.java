@@ -37,10 +37,10 @@ public abstract class ResponseLoader {
 		InputStream inputStream = null;
 		OutputStream memoryBuffer = new ByteArrayOutputStream();
 		try {
-			MetricsModule.getMetrics().info("Writing data to memory buffer");
+			MetricsModule.getLogger().info("Writing data to memory buffer");
 			status.setStatus(downloader.download(data, memoryBuffer, callback));
 			byte[] content = ((ByteArrayOutputStream)memoryBuffer).toByteArray();
-			MetricsModule.getMetrics().info("Data written to memory buffer");
+			MetricsModule.getLogger().info("Data written to memory buffer");
 			
 			try {
 				// Parses only when bit 0x01000000 is set and bit 0x10000000 is clear. The initial

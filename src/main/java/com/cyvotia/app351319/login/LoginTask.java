@@ -103,7 +103,7 @@ public final class LoginTask extends AsyncTask<Void, Void, Boolean>
          HttpPost httpPost = new HttpPost(url);
          httpPost.setEntity(new UrlEncodedFormEntity(formParams));
 
-         MetricsModule.getMetrics().info(String.format(
+         MetricsModule.getLogger().info(String.format(
                "started submitting login credentials through HTTP POST (URL=%s)", url));
 
          HttpResponse httpResponse = httpClient.execute(httpPost);
@@ -115,7 +115,7 @@ public final class LoginTask extends AsyncTask<Void, Void, Boolean>
 
          if (isSuccessStatusCode)
          {
-            MetricsModule.getMetrics().info(String.format(
+            MetricsModule.getLogger().info(String.format(
                   "login credentials were successfully delivered (StatusCode=%s)", statusCode));
 
             try
@@ -128,13 +128,13 @@ public final class LoginTask extends AsyncTask<Void, Void, Boolean>
                if (loginSuccessful)
                {
                   success = true;
-                  MetricsModule.getMetrics().info("login succeeded");
+                  MetricsModule.getLogger().info("login succeeded");
                }
                else
                {
                   success = false;
                   errorCode = LoginTask.INVALID_CREDENTIALS_ERROR;
-                  MetricsModule.getMetrics().info("login failed due to invalid credentials");
+                  MetricsModule.getLogger().info("login failed due to invalid credentials");
                }
             }
             catch (IOException e)
@@ -142,7 +142,7 @@ public final class LoginTask extends AsyncTask<Void, Void, Boolean>
                // A body that cannot be read maps to SERVER_ERROR, not NETWORK_ERROR.
                success = false;
                errorCode = LoginTask.SERVER_ERROR;
-               MetricsModule.getMetrics().info(
+               MetricsModule.getLogger().info(
                      "login failed because the server response content "
                            + "could not be represented as a stream of data");
             }
@@ -151,7 +151,7 @@ public final class LoginTask extends AsyncTask<Void, Void, Boolean>
                // Catches parse failures and a missing "authenticated" key.
                success = false;
                errorCode = LoginTask.SERVER_ERROR;
-               MetricsModule.getMetrics().info("login failed because the server response"
+               MetricsModule.getLogger().info("login failed because the server response"
                      + " is not in the correct JSON format");
             }
          }
@@ -160,7 +160,7 @@ public final class LoginTask extends AsyncTask<Void, Void, Boolean>
             success = false;
             errorCode = LoginTask.SERVER_ERROR;
 
-            MetricsModule.getMetrics().info(
+            MetricsModule.getLogger().info(
                   String.format("login failed because of a non-success HTTP status "
                         + "code received from the server (StatusCode=%s)", statusCode));
          }
@@ -171,7 +171,7 @@ public final class LoginTask extends AsyncTask<Void, Void, Boolean>
          // IOException one.
          success = false;
          errorCode = LoginTask.NETWORK_ERROR;
-         MetricsModule.getMetrics().info(
+         MetricsModule.getLogger().info(
                String.format("a ClientProtocolException occurred while sending "
                      + "login credentials: %s", e.getMessage()));
       }
@@ -184,14 +184,14 @@ public final class LoginTask extends AsyncTask<Void, Void, Boolean>
          if (e instanceof SSLException)
          {
             errorCode = LoginTask.SECURE_CONNECTION_ERROR;
-            MetricsModule.getMetrics().info(
+            MetricsModule.getLogger().info(
                   String.format("an SSLException occurred "
                         + "while sending login credentials: %s", e.getMessage()));
          }
          else
          {
             errorCode = LoginTask.NETWORK_ERROR;
-            MetricsModule.getMetrics().info(
+            MetricsModule.getLogger().info(
                   String.format("an IOException occurred "
                         + "while sending login credentials: %s", e.getMessage()));
          }

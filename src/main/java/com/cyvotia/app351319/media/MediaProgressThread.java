@@ -36,7 +36,7 @@ public abstract class MediaProgressThread extends Thread {
 					int newPosition = player.getCurrentPosition();
 					if (lastPosition != newPosition){
 						
-						MetricsModule.getMetrics().debug("MediaPlayer current position is " + newPosition);
+						MetricsModule.getLogger().debug("MediaPlayer current position is " + newPosition);
 						// For example, position 30000 ms with duration 120000 ms gives 0.25.
 						onProgress((float) newPosition / (float) duration);
 						lastPosition = newPosition;

@@ -140,19 +140,19 @@ public final class MessageSubmitTask extends AsyncTask<Object, Void, Boolean> {
 
 			sendMessage.setEntity(entity);
 
-			MetricsModule.getMetrics().info(String.format("started submitting a message through HTTP POST (URL=%s)", this.url));
+			MetricsModule.getLogger().info(String.format("started submitting a message through HTTP POST (URL=%s)", this.url));
 			HttpResponse response = httpClient.execute(sendMessage);
 			
 			int statusCode = response.getStatusLine().getStatusCode();
 			if (ConnectivityUtils.isSuccessStatusCode(statusCode)) {
 				result = true;
 
-				MetricsModule.getMetrics().info(String.format("a message was successfully delivered (StatusCode=%s)", statusCode));
+				MetricsModule.getLogger().info(String.format("a message was successfully delivered (StatusCode=%s)", statusCode));
 			} else {
 				// Server error
 				this.errorCode = 1;
 
-				MetricsModule.getMetrics().info(String.format("message delivery failed because of a non-success HTTP status code received from the server (StatusCode=%s)", statusCode));
+				MetricsModule.getLogger().info(String.format("message delivery failed because of a non-success HTTP status code received from the server (StatusCode=%s)", statusCode));
 			}
 
 		} catch (UnsupportedEncodingException exception) {
@@ -160,20 +160,20 @@ public final class MessageSubmitTask extends AsyncTask<Object, Void, Boolean> {
 		} catch (ClientProtocolException exception) {
 			// Network error
 			this.errorCode = 3;
-			MetricsModule.getMetrics().info(String.format("a ClientProtocolException occurred while sending a message: %s", exception.getMessage()));
+			MetricsModule.getLogger().info(String.format("a ClientProtocolException occurred while sending a message: %s", exception.getMessage()));
 		} catch (IOException exception) {
 			// Indicate that there were secure connection troubles
 			if (exception instanceof SSLException) {
 				this.errorCode = 2;
-				MetricsModule.getMetrics().info(String.format("an SSLException occurred while sending a message: %s", exception.getMessage()));
+				MetricsModule.getLogger().info(String.format("an SSLException occurred while sending a message: %s", exception.getMessage()));
 			} else if (exception instanceof FileNotFoundException) {
 				// Attachment picture is absent
 				this.errorCode = 4;
-				MetricsModule.getMetrics().info(String.format("a FileNotFoundException occurred while reading an attachment picture from the device during message submission: %s", exception.getMessage()));
+				MetricsModule.getLogger().info(String.format("a FileNotFoundException occurred while reading an attachment picture from the device during message submission: %s", exception.getMessage()));
 			} else {
 				// Network error
 				this.errorCode = 3;
-				MetricsModule.getMetrics().info(String.format("an IOException occurred while sending a message: %s", exception.getMessage()));
+				MetricsModule.getLogger().info(String.format("an IOException occurred while sending a message: %s", exception.getMessage()));
 			}
 		}
 

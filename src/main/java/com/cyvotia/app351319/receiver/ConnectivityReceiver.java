@@ -15,7 +15,7 @@ public class ConnectivityReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         ConnectivityStateChecker state = ServiceManager.getInstance().getConnectivityService();
         if( ConnectivityUtils.isAirplaneModeOn(context)) {
-            MetricsModule.getMetrics().info( "Airplane mode on" );
+            MetricsModule.getLogger().info( "Airplane mode on" );
             state.setState( ConnectionState.AIRPLANE_MODE );
         } else {
             state.setState( ConnectionState.CONNECTED );

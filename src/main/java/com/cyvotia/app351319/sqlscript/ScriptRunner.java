@@ -43,7 +43,7 @@ public abstract class ScriptRunner {
 					// If the dependency id is missing, a warning is logged and the statement still
 					// runs.
 					if(dependant == null){
-						MetricsModule.getMetrics().warn(
+						MetricsModule.getLogger().warn(
 							"Statement ["+stmt.getText()+"] with ID ["+stmt.getId()+
 							"] is said to depend on statement with ID ["+stmt.getDepends()+
 							"] but the latter could not be found.  The dependency will be ignored.");
@@ -54,7 +54,7 @@ public abstract class ScriptRunner {
 				}
 				
 				if(execute){
-					MetricsModule.getMetrics().info("Executing script: ["+stmt.getText()+"].");
+					MetricsModule.getLogger().info("Executing script: ["+stmt.getText()+"].");
 					try{
 						// A null or unknown mode makes valueOf throw, which is logged as a script
 						// error and not counted. Only update and insert issue SQL.
@@ -65,15 +65,15 @@ public abstract class ScriptRunner {
 						else if(mode.equals(StatementMode.insert)){
 							this.executeInsert(stmt.getText());
 						}
-						MetricsModule.getMetrics().info("Script: ["+stmt.getText()+"] executed OK.");
+						MetricsModule.getLogger().info("Script: ["+stmt.getText()+"] executed OK.");
 						ok++;
 					}
 					catch(Exception e){
-						MetricsModule.getMetrics().error("Script error occurred on: "+stmt.getText()+": "+e.getMessage());
+						MetricsModule.getLogger().error("Script error occurred on: "+stmt.getText()+": "+e.getMessage());
 					}
 				}
 				else{
-					MetricsModule.getMetrics().info("Script: ["+stmt.getText()+"] will not be executed due to a failed dependency.");
+					MetricsModule.getLogger().info("Script: ["+stmt.getText()+"] will not be executed due to a failed dependency.");
 				}
 			}
 		}
@@ -91,7 +91,7 @@ public abstract class ScriptRunner {
 		
 		// Such a statement is also in runFirst, so it is executed on its own as well as checked.
 		if(!dependant.isDependent()){
-			MetricsModule.getMetrics().warn(
+			MetricsModule.getLogger().warn(
 				"Dependent script ["+dependant.getText()+"] with id ["+
 				dependant.getId()+"] should designate dependent=\"true\" in configuration");
 		}
@@ -102,7 +102,7 @@ public abstract class ScriptRunner {
 		ReturnType returnType = null;
 		// type must name a ReturnType exactly, since the lookup is case-sensitive.
 		if(dependant.getType() == null || ((returnType = (ReturnType)lookup(ReturnType.class, dependant.getType())) == null)){
-			MetricsModule.getMetrics().error(
+			MetricsModule.getLogger().error(
 				"Dependent script ["+dependant.getText()+"] with id ["+
 				dependant.getId()+"] does not designate a valid return type ["+
 				joinNames(ReturnType.values())+"]. Statement will be ignored.");
@@ -113,7 +113,7 @@ public abstract class ScriptRunner {
 		//check for a valid condition
 		Condition condition = null;
 		if(dependant.getCondition() == null || ((condition = (Condition)lookup(Condition.class, dependant.getCondition())) == null)){
-			MetricsModule.getMetrics().error(
+			MetricsModule.getLogger().error(
 				"Dependent script ["+dependant.getText()+"] with id ["+
 				dependant.getId()+"] does not designate a valid condition ["+
 				joinNames(Condition.values())+"]. Statement will be ignored.");
@@ -134,7 +134,7 @@ public abstract class ScriptRunner {
 							//thats cool
 							break;
 						default:
-							MetricsModule.getMetrics().error(
+							MetricsModule.getLogger().error(
 								"Dependent script ["+dependant.getText()+"] with id ["+
 								dependant.getId()+"] does not describe a valid condition ["+
 								condition.name()+"] according to the return type ["+
@@ -157,7 +157,7 @@ public abstract class ScriptRunner {
 							//thats cool
 							break;
 						default:
-							MetricsModule.getMetrics().error(
+							MetricsModule.getLogger().error(
 								"Dependent script ["+dependant.getText()+"] with id ["+
 								dependant.getId()+"] does not describe a valid condition ["+
 								condition.name()+"] according to the return type ["+
@@ -169,7 +169,7 @@ public abstract class ScriptRunner {
 			}
 		}
 		catch(Exception e){
-			MetricsModule.getMetrics().error(
+			MetricsModule.getLogger().error(
 				"Dependent script ["+dependant.getText()+"] with id ["+
 				dependant.getId()+"] does not describe a valid return value ["+
 				strResult+"] according to the return type ["+
@@ -181,7 +181,7 @@ public abstract class ScriptRunner {
 		//check the mode supplied
 		StatementMode mode = null;
 		if(dependant.getMode() == null){
-			MetricsModule.getMetrics().warn(
+			MetricsModule.getLogger().warn(
 				"Dependent script ["+dependant.getText()+"] with id ["+
 				dependant.getId()+"] does not designate a valid mode ["+
 				joinNames(StatementMode.values())+"].  Default mode [select] will be used.");
@@ -190,7 +190,7 @@ public abstract class ScriptRunner {
 		else{
 			mode = (StatementMode)lookup(StatementMode.class, dependant.getMode());
 			if(mode == null){
-				MetricsModule.getMetrics().warn(
+				MetricsModule.getLogger().warn(
 					"Invalid statement mode ["+dependant.getMode()+"] for dependent statement ["+
 					dependant.getText()+"] with id ["+
 					dependant.getId()+"].   Default mode [select] will be used."); 
@@ -208,7 +208,7 @@ public abstract class ScriptRunner {
 			}
 			
 			if(!isValid){
-				MetricsModule.getMetrics().error(
+				MetricsModule.getLogger().error(
 					"Dependent script ["+dependant.getText()+"] with id ["+
 					dependant.getId()+"] does not designate a valid return type for mode ["+
 					mode.name()+"]. Statement will be ignored.");
@@ -222,7 +222,7 @@ public abstract class ScriptRunner {
 			//perform the check
 			switch(mode){
 				case select:
-					MetricsModule.getMetrics().info(
+					MetricsModule.getLogger().info(
 						"Executing dependency script ["+dependant.getText()+"]");
 					reader = this.executeQuery(dependant.getText());
 					

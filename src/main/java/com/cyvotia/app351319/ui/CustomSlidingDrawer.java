@@ -25,7 +25,7 @@ public class CustomSlidingDrawer extends SlidingDrawer {
 
     @Override
     public boolean onTouchEvent( MotionEvent event ) {
-        MetricsModule.getMetrics().info("CustomSlidingDrawer touched");
+        MetricsModule.getLogger().info("CustomSlidingDrawer touched");
         return super.onTouchEvent( event );
     }
 }

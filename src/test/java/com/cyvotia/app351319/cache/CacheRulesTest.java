@@ -39,10 +39,10 @@ public class CacheRulesTest {
             this.loadResult = loadResult;
         }
 
-        public long getExpiry(Context c) { return bytes; }
-        public boolean fetch(Context c, boolean force) { evicted |= force; released |= !force; return true; }
+        public long getSize(Context c) { return bytes; }
+        public boolean onRemove(Context c, boolean force) { evicted |= force; released |= !force; return true; }
         public boolean isAvailable(Context c) { return true; }
-        public boolean isValidFor(Context c) { saved = true; return true; }
+        public boolean save(Context c) { saved = true; return true; }
         public Comparable getKey() { return key; }
         public int load(Context c, ResultCallback cb) { loads++; return loadResult; }
         public boolean isLoaded() { return loaded; }

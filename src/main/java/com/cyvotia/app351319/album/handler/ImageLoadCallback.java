@@ -40,7 +40,7 @@ public final class ImageLoadCallback implements MessageHandler
    {
       int page;
       
-      MetricsModule.getMetrics().debug("Image [" + this.url + "] loaded");
+      MetricsModule.getLogger().debug("Image [" + this.url + "] loaded");
 
       ImageCacheRef ref = (ImageCacheRef) ServiceManager.getInstance().getImageService()
             .getImageCache().get(this.url);
@@ -57,7 +57,7 @@ public final class ImageLoadCallback implements MessageHandler
       // On failure the flipper shows child 2; on success it shows the image on child 1.
       if (cachedImage == null || cachedImage.isBitmapInvalid())
       {
-         MetricsModule.getMetrics().error("No valid reference for image [" + this.url + "]");
+         MetricsModule.getLogger().error("No valid reference for image [" + this.url + "]");
          page = 2;
       }
       else

@@ -38,7 +38,7 @@ public class CacheDirectory extends BaseCacheDirectory {
 					
 					//Ensure directory can be created
 					if (!this.cacheDir.mkdirs()) {
-						MetricsModule.getMetrics().warn("Failed to create cache path [" + this.cacheDir + "]");
+						MetricsModule.getLogger().warn("Failed to create cache path [" + this.cacheDir + "]");
 						
 						this.cacheDir = super.getCacheDir(context);
 					}

@@ -28,7 +28,7 @@ public final class ExternalCacheDirectory extends CacheDirectory {
 				this.cacheDir = context.getExternalCacheDir();
 				if (this.cacheDir != null && !this.cacheDir.exists()) {
 					if (!this.cacheDir.mkdirs()) {
-						MetricsModule.getMetrics().warn("Failed to create cache path [" + this.cacheDir + "]");
+						MetricsModule.getLogger().warn("Failed to create cache path [" + this.cacheDir + "]");
 						// cleared, else the parent returns the same directory
 						this.cacheDir = null;
 						this.cacheDir = super.getCacheDir(context);

@@ -49,7 +49,7 @@ public class QueuedCache extends MemoryCache
 		    		  // 5 still pass, so an unloaded item is queued at most six times.
 		    		  if(maxAttempts > 0 && cachedItem.getAttempts() > maxAttempts) 
 		    		  {
-                          MetricsModule.getMetrics().info("Max attempts for [" + key + "] of [" + maxAttempts + "] exceeded");
+                          MetricsModule.getLogger().info("Max attempts for [" + key + "] of [" + maxAttempts + "] exceeded");
 		    			  canReload = false;
 		    		  }
 		    		  else
@@ -72,7 +72,7 @@ public class QueuedCache extends MemoryCache
 	                  // A worker that has left its loop takes no requests, so the queue is
 	                  // restarted before enqueuing.
 	                  if (queue.isFinished()) {
-                          MetricsModule.getMetrics().error("CacheableLoadDataTaskQueue is dead!  Restarting");
+                          MetricsModule.getLogger().error("CacheableLoadDataTaskQueue is dead!  Restarting");
 	                      queue.start();
 	                  }
 	                  queue.enqueue(new LoadRequest(cachedItem, callback, context));

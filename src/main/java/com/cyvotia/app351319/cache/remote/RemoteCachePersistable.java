@@ -95,7 +95,7 @@ public abstract class RemoteCachePersistable extends AndroidCachePersistable imp
         {
             // Exactly 256 masks to 0, so it skips the first branch. The fetched result replaces it
             // only in the 16777216 category; otherwise 256 is returned.
-            MetricsModule.getMetrics().info( url + " has expired, force load from provider...");
+            MetricsModule.getLogger().info( url + " has expired, force load from provider...");
             
             int expiredResult = loadIfConnected(context, listener);
             if((expiredResult & 0x11000000) == 16777216)             

@@ -32,7 +32,7 @@ public abstract class AndroidCachePersistable extends FilePersistable implements
 		}
 		return cacheFile;		
 	}
-    public final long getExpiry(Context context) 
+    public final long getSize(Context context) 
     {
     	long lastModified = 0;
     	File f = getCacheFile(context);
@@ -46,20 +46,20 @@ public abstract class AndroidCachePersistable extends FilePersistable implements
      * With forceReload, deletes the file and returns whether the delete worked. Otherwise does
      * nothing and returns true.
      */
-    public boolean fetch(Context context,boolean forceReload) 
+    public boolean onRemove(Context context,boolean forceReload) 
     {
     	if(forceReload) 
     	{
             File f = getCacheFile(context);
             if(f != null && f.exists()) 
             {
-            	MetricsModule.getMetrics().debug("Deleting file " + f.getAbsolutePath() + " in onRemove()");
+            	MetricsModule.getLogger().debug("Deleting file " + f.getAbsolutePath() + " in onRemove()");
             	return f.delete();
             }    		
     	}
     	return true;
     }
-    public final boolean isValidFor(Context context) 
+    public final boolean save(Context context) 
     {
         boolean b = false;
         try 

@@ -225,7 +225,7 @@ public abstract class CacheFileStore
                 }
                 if(corrupt) 
                 {
-                    MetricsModule.getMetrics().warn("Possible cache file corruption, purging cache");
+                    MetricsModule.getLogger().warn("Possible cache file corruption, purging cache");
                     file.delete();        
                 }
             }

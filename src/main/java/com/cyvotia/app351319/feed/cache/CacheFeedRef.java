@@ -53,11 +53,11 @@ public class CacheFeedRef extends RemoteCachePersistable
     }
 
     @Override
-    public final boolean fetch(Context context , boolean force)
+    public final boolean onRemove(Context context , boolean force)
     {
-        // Clears the old feed so isLoaded stays false until this fetch produces a new one.
+        // Clears the old feed so isLoaded stays false until a new load produces one.
         this.feed = null;
-        return super.fetch( context , force );
+        return super.onRemove( context , force );
     }
 
     @Override
@@ -65,7 +65,7 @@ public class CacheFeedRef extends RemoteCachePersistable
     {
         int status;
         File file = this.getCacheFile( context );
-        MetricsModule.getMetrics().info("Loading feed from [" + file.getAbsolutePath() + "]");
+        MetricsModule.getLogger().info("Loading feed from [" + file.getAbsolutePath() + "]");
         if(file.exists())
         {
             InputStream stream = null;
@@ -148,7 +148,7 @@ public class CacheFeedRef extends RemoteCachePersistable
         }
         else
         {
-            MetricsModule.getMetrics().info("File [" + file.getAbsolutePath() + "] does not exist");
+            MetricsModule.getLogger().info("File [" + file.getAbsolutePath() + "] does not exist");
             status = 268435457;
         }
         return status;

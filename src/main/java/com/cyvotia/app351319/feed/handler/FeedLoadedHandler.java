@@ -39,7 +39,7 @@ public final class FeedLoadedHandler implements MessageHandler {
         int viewId = data.getInt("view");
         int section = data.getInt("section_view");
         
-        MetricsModule.getMetrics().info("Feed [" + url +"] loaded");
+        MetricsModule.getLogger().info("Feed [" + url +"] loaded");
         AbsListView listView = (AbsListView)activity.findViewById(viewId);
         View layout = activity.findViewById(section);
         // The slider views are searched only inside the section layout and may be absent, hence
@@ -63,7 +63,7 @@ public final class FeedLoadedHandler implements MessageHandler {
             // Empty or null entries only log a warning. The adapter still receives them and the
             // list is still bound.
             if(data2 == null || data2.size() == 0) {
-                MetricsModule.getMetrics().warn("No entries for feed [" + url + "]");
+                MetricsModule.getLogger().warn("No entries for feed [" + url + "]");
             }
             adapter.setEntities(data2);
             adapter.clearImageRequests();
@@ -74,7 +74,7 @@ public final class FeedLoadedHandler implements MessageHandler {
             }
         } else {
             // A missing feed leaves the list's adapter unchanged.
-            MetricsModule.getMetrics().error("No reference for feed [" + url + "]");
+            MetricsModule.getLogger().error("No reference for feed [" + url + "]");
             if (sectionIndex >= 0) {
                 ServiceManager.getInstance().getViewService().showView(R.id.errorview);
             }

@@ -65,7 +65,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
 	}
 
 	public final SafeBitmapDrawable getDrawable() {
-		// Lazily wraps the thumbnail. It stays null until a thumbnail is loaded, and fetch clears
+		// Lazily wraps the thumbnail. It stays null until a thumbnail is loaded, and onRemove clears
 		// it.
 		if (drawable == null && bitmap != null) {
 			drawable = new SafeBitmapDrawable(ServiceManager.getInstance()
@@ -87,7 +87,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
 		Bitmap result = null;
 		if (file.exists()) {
 			try {
-				MetricsModule.getMetrics().info("Loading image from disk");
+				MetricsModule.getLogger().info("Loading image from disk");
 				result = BitmapUtils.decodeFile(file);
 				// Skipped when decodeFile returns null, so the dimensions keep their previous
 				// values.
@@ -127,7 +127,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
 						// PNG is lossless, so the quality value 90 has no effect.
 						bitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
 					} else {
-						MetricsModule.getMetrics().error(
+						MetricsModule.getLogger().error(
 								"Thumbnail is null, but CANNOT BE!");
 						return false;
 					}
@@ -182,7 +182,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
 	}
 
 	@Override
-	public final synchronized boolean fetch(final Context context, final boolean forceFlush) {
+	public final synchronized boolean onRemove(final Context context, final boolean forceFlush) {
 
 		// The old thumbnail is recycled before refetching. Drawables already handed out by
 		// getDrawable still wrap it.
@@ -200,7 +200,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
 				thumbFile.delete();
 			}
 		}
-		return super.fetch(context, forceFlush);
+		return super.onRemove(context, forceFlush);
 	}
 
 	/**
@@ -253,7 +253,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
 		// Requires setImageCache to have been called first. Without a decoder, no load is
 		// attempted.
 		if (imageCache.getDecoder() != null) {
-			MetricsModule.getMetrics().info("Loading image from provider");
+			MetricsModule.getLogger().info("Loading image from provider");
 			final BitmapResult response = (BitmapResult) imageCache
 					.getDecoder().load(this, listener);
 			status = response.getStatus();

@@ -48,7 +48,7 @@ public class AudioService extends Service implements
 	
 	@Override 
 	public int onStartCommand(Intent intent, int flags, int startId){
-		MetricsModule.getMetrics().info("MediaPlayerService onStartCommand");
+		MetricsModule.getLogger().info("MediaPlayerService onStartCommand");
 		// START_STICKY makes the system recreate the service after killing it, without
 		// redelivering the intent.
 		return Service.START_STICKY;
@@ -61,7 +61,7 @@ public class AudioService extends Service implements
 
 	@Override
 	public void onDestroy() {
-		MetricsModule.getMetrics().info("MediaPlayerService onDestroy");
+		MetricsModule.getLogger().info("MediaPlayerService onDestroy");
 		if (mediaPlayer != null) {
 			// A release failure is reported, but the notification is still cancelled.
 			try { mediaPlayer.release(); }

@@ -29,7 +29,7 @@ final class AudioServiceStub extends AudioServiceBinder {
 
 	public final void init(String feedUrl, String mediaUrl, String title, String entryUrl){
 		try {
-			MetricsModule.getMetrics().info("MediaPlayerService init for " + entryUrl);
+			MetricsModule.getLogger().info("MediaPlayerService init for " + entryUrl);
 
 			// The previous URL is kept only when it is non-blank.
 			if (!StringUtils.isBlank(service.mediaUrl)) {
@@ -155,7 +155,7 @@ final class AudioServiceStub extends AudioServiceBinder {
 				    Bundle extras = new Bundle();
 				    extras.putString("url",  service.feedUrl);
 				    extras.putString("entry_url", service.entryUrl);
-				    MetricsModule.getMetrics().info("Audio Service setting notification for entry [" + extras.toString() + "]");
+				    MetricsModule.getLogger().info("Audio Service setting notification for entry [" + extras.toString() + "]");
 				    i.putExtras(extras);
 					
 				} else {
@@ -221,7 +221,7 @@ final class AudioServiceStub extends AudioServiceBinder {
 				    Bundle extras = new Bundle();
 				    extras.putString("url",  service.feedUrl);
 				    extras.putString("entry_url", service.entryUrl);
-				    MetricsModule.getMetrics().info("Audio Service setting notification for entry [" + extras.toString() + "]");
+				    MetricsModule.getLogger().info("Audio Service setting notification for entry [" + extras.toString() + "]");
 				    i.putExtras(extras);
 					
 				} else {

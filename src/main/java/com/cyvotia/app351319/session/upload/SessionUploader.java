@@ -52,18 +52,18 @@ public final class SessionUploader implements Sendable {
             try {
                 client = new DefaultHttpClient();
 
-                MetricsModule.getMetrics().info( "Calling session api" );
+                MetricsModule.getLogger().info( "Calling session api" );
                 HttpGet request = new HttpGet( url );
                 HttpResponse response = client.execute( request );
                 Integer status = response.getStatusLine().getStatusCode();
                 if ( status.intValue() != 200 ) {
-                    MetricsModule.getMetrics().warn( "Session api responded with [" + status + "].  Session will be queued" );
+                    MetricsModule.getLogger().warn( "Session api responded with [" + status + "].  Session will be queued" );
                     return false;
                 }
 
                 return true;
             } catch ( IOException e ) {
-                MetricsModule.getMetrics().warn( "Session api unreachable [" + e + "].  Session will be queued" );
+                MetricsModule.getLogger().warn( "Session api unreachable [" + e + "].  Session will be queued" );
                 return false;
             } finally {
                 client.getConnectionManager().shutdown();

@@ -2,10 +2,10 @@ package com.cyvotia.app351319.activity;
 
 import android.view.View;
 
-final class ResumePlaybackTask implements Runnable {
+final class ShowPlayingStateTask implements Runnable {
     private AudioPlayerListener host;
 
-    ResumePlaybackTask(AudioPlayerListener host) {
+    ShowPlayingStateTask(AudioPlayerListener host) {
         this.host = host;
     }
 

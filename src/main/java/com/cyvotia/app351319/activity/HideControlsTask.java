@@ -2,10 +2,10 @@ package com.cyvotia.app351319.activity;
 
 import java.util.TimerTask;
 
-final class RefreshTimerTask extends TimerTask {
+final class HideControlsTask extends TimerTask {
     final VideoViewActivityNew activity;
 
-    RefreshTimerTask(VideoViewActivityNew activity) {
+    HideControlsTask(VideoViewActivityNew activity) {
         this.activity = activity;
     }
 
@@ -13,6 +13,6 @@ final class RefreshTimerTask extends TimerTask {
     public final void run() {
         // TimerTask runs on the Timer's background thread, so the restart is posted to the UI
         // thread.
-        activity.runOnUiThread(new VideoRestartRunnable(this));
+        activity.runOnUiThread(new HideControlsRunnable(this));
     }
 }

@@ -3,10 +3,10 @@ package com.cyvotia.app351319.activity;
 /**
  * Runs on the UI thread when the hide countdown ends, and fades the controls out.
  */
-final class VideoRestartRunnable implements Runnable {
-    private RefreshTimerTask host;
+final class HideControlsRunnable implements Runnable {
+    private HideControlsTask host;
 
-    VideoRestartRunnable(RefreshTimerTask host) {
+    HideControlsRunnable(HideControlsTask host) {
         this.host = host;
     }
 

@@ -17,7 +17,7 @@ import com.cyvotia.app351319.util.StringUtils;
  * Turns feed-load callbacks into messages for the activity's handler. After cancel, text and
  * progress messages are no longer sent.
  */
-public final class FeedLoader implements ResultCallback
+public final class FeedLoadCallback implements ResultCallback
 {
     private BaseActivity activity;
     private String section;
@@ -29,7 +29,7 @@ public final class FeedLoader implements ResultCallback
     private int errorWhat;
     private boolean showErrorDialog;
 
-    public FeedLoader( BaseActivity activity , String url , String section , int view , int successWhat , int errorWhat , boolean showErrorDialog )
+    public FeedLoadCallback( BaseActivity activity , String url , String section , int view , int successWhat , int errorWhat , boolean showErrorDialog )
     {
         this.cancelled = false;
         this.activity = activity;
@@ -110,10 +110,10 @@ public final class FeedLoader implements ResultCallback
             }
             else
             {
-                MetricsModule.getMetrics().error( "Feed load failed with error [" + ResultMessages.getCodeName( status.intValue() ) + "]" );
+                MetricsModule.getLogger().error( "Feed load failed with error [" + ResultMessages.getCodeName( status.intValue() ) + "]" );
                 if( this.showErrorDialog )
                 {
-                    ServiceManager.getInstance().getSectionService().openLast();
+                    ServiceManager.getInstance().getSectionService().popLast();
                 }
             }
 

@@ -2,19 +2,18 @@ package com.cyvotia.app351319.activity;
 
 import android.view.View;
 
-final class OptionsClickListener implements View.OnClickListener {
+final class PauseClickListener implements View.OnClickListener {
     private WebViewActivity activity;
 
-    OptionsClickListener(WebViewActivity activity) {
+    PauseClickListener(WebViewActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public final void onClick(View view) {
-        // Taps are ignored when the bar is already hidden.
+        // Pauses playback, but only while the audio bar is shown.
         if (activity.audioBarVisible) {
-            //  Hide the audio bar
-            activity.hideAudioBar();
+            activity.audioPlayer.pause();
         }
     }
 }

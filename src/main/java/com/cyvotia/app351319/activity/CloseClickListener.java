@@ -2,18 +2,19 @@ package com.cyvotia.app351319.activity;
 
 import android.view.View;
 
-final class StopClickListener implements View.OnClickListener {
+final class CloseClickListener implements View.OnClickListener {
     private WebViewActivity activity;
 
-    StopClickListener(WebViewActivity activity) {
+    CloseClickListener(WebViewActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public final void onClick(View view) {
-        // Starts playback, but only while the audio bar is shown.
+        // Taps are ignored when the bar is already hidden.
         if (activity.audioBarVisible) {
-            activity.audioPlayer.resume();
+            //  Hide the audio bar
+            activity.hideAudioBar();
         }
     }
 }
