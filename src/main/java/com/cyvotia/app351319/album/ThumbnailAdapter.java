@@ -27,7 +27,7 @@ public final class ThumbnailAdapter extends FeedAdapter
       this.thumbnailHeight = manager.getConfigService().getConfigStore().getInt(
             "image.thumbnail.height", 64);
       // scale the configured size to the screen density
-      float scale = manager.getDisplayService().getMetrics2().density;
+      float scale = manager.getDisplayService().getDisplayMetrics().density;
       // The configured size is in density-independent units. For example, 64 at density 1.5 gives
       // 96 pixels, and the cast drops any fraction.
       this.thumbnailWidth = (int) (this.thumbnailWidth * scale);

@@ -15,7 +15,7 @@ public class AssetConfigSource extends ConfigSource {
 	}
 	
 	@Override
-	public InputStream open2(Context context) throws IOException {
+	public InputStream open(Context context) throws IOException {
 		return context.getAssets().open(assetName);
 	}
 

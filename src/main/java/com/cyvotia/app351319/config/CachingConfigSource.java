@@ -43,7 +43,7 @@ public final class CachingConfigSource extends AssetConfigSource {
 	}
 
 	@Override
-	public InputStream open2(Context context) throws IOException {
+	public InputStream open(Context context) throws IOException {
 		InputStream ret;
 		try {
 			MetricsModule.getLogger().info("Checking local file path for config: " + cachePath);
@@ -63,12 +63,12 @@ public final class CachingConfigSource extends AssetConfigSource {
 				} else {//revert back to default local file
 					MetricsModule.getLogger().warn("Live config download failed with result ["
 							+ ResultMessages.getCodeName(result.status) + "], reverting to default");
-					ret = super.open2(context);
+					ret = super.open(context);
 				}
 			}
 		} catch (Exception e) {
 			AppLog.reportException(e);
-			ret = super.open2(context);//try reverting back to asset
+			ret = super.open(context);//try reverting back to asset
 		}
 		return ret;
 	}

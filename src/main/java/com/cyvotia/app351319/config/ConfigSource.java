@@ -36,7 +36,7 @@ public abstract class ConfigSource {
 		JSONObject json = null;
 		InputStream in = null;
 		try {
-			in = open2(context);
+			in = open(context);
     		json = JsonUtils.parseJsonObject(in);
 
     		JSONObject app = json.getJSONObject("application");
@@ -98,7 +98,7 @@ public abstract class ConfigSource {
 	 * Open the indicated config source
 	 * @throws IOException
 	 */
-	public abstract InputStream open2(Context context) throws IOException;
+	public abstract InputStream open(Context context) throws IOException;
 
 	/**
 	 * Close the source, and also write anything else if necessary

@@ -18,7 +18,7 @@ public final class DisplayModule extends BaseModule {
         return true;
     }
 
-    public final DisplayMetrics getMetrics2() {
+    public final DisplayMetrics getDisplayMetrics() {
         return metrics;
     }
 

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.cyvotia.app351319.ServiceManager;
 import com.cyvotia.app351319.config.AppProperties;
 import com.cyvotia.app351319.util.ExceptionUtils;
+import com.flurry.android.FlurryAgent;
 
 public final class FlurryModule extends BaseModule {
     private static final FlurryModule INSTANCE = new FlurryModule();
@@ -26,7 +27,7 @@ public final class FlurryModule extends BaseModule {
     public final void reportError(Throwable t) {
         // Reports only between a session start and stop made by this module, and only while
         // enabled.
-        if (isEnabled2() && sessionStarted) {
+        if (isFlurryEnabled() && sessionStarted) {
             String msg = t.getMessage();
 
             // A null message falls back to the exception's simple class name.
@@ -38,7 +39,7 @@ public final class FlurryModule extends BaseModule {
             if (trace != null && trace.length() > 255) {
                 trace = trace.substring(0, 255); // keep at most 255 characters
             }
-            com.a.a.d.a(msg, trace, t.getClass().getSimpleName());
+            FlurryAgent.onError(msg, trace, t.getClass().getSimpleName());
         }
     }
 
@@ -47,9 +48,9 @@ public final class FlurryModule extends BaseModule {
         super.onStart(context);
 
         // The session is only marked started when enabled at start time.
-        if (isEnabled2()) {
+        if (isFlurryEnabled()) {
             MetricsModule.getLogger().info("Flurry start session");
-            com.a.a.d.a(context, getApiKey());
+            FlurryAgent.onStartSession(context, getApiKey());
 
             sessionStarted = true;
         }
@@ -60,9 +61,9 @@ public final class FlurryModule extends BaseModule {
         super.onStop(context);
 
         // Ends the session only if this module started one.
-        if (isEnabled2() && sessionStarted) {
+        if (isFlurryEnabled() && sessionStarted) {
             MetricsModule.getLogger().info("Flurry end session");
-            com.a.a.d.a(context);
+            FlurryAgent.onEndSession(context);
 
             sessionStarted = false;
         }
@@ -80,7 +81,7 @@ public final class FlurryModule extends BaseModule {
     /**
      * False until the config store is loaded, and when "flurry.enabled" is unset or false.
      */
-    private static boolean isEnabled2() {
+    private static boolean isFlurryEnabled() {
         boolean enabled = false;
 
         AppProperties configStore = ServiceManager.getInstance().getConfigService().getConfigStore();

@@ -20,10 +20,10 @@ public final class BitmapUtils {
         int h = b.getHeight();
         float density = 1.0f;
 
-        if (ServiceManager.getInstance().getDisplayService().getMetrics2() != null) {
-            density = ServiceManager.getInstance().getDisplayService().getMetrics2().density;
-            w = b.getScaledWidth(ServiceManager.getInstance().getDisplayService().getMetrics2());
-            h = b.getScaledHeight(ServiceManager.getInstance().getDisplayService().getMetrics2());
+        if (ServiceManager.getInstance().getDisplayService().getDisplayMetrics() != null) {
+            density = ServiceManager.getInstance().getDisplayService().getDisplayMetrics().density;
+            w = b.getScaledWidth(ServiceManager.getInstance().getDisplayService().getDisplayMetrics());
+            h = b.getScaledHeight(ServiceManager.getInstance().getDisplayService().getDisplayMetrics());
         }
 
         // Converts dp to pixels, rounding up: 50 dp at density 1.5 gives 75.

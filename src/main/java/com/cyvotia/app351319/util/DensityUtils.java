@@ -9,7 +9,7 @@ public final class DensityUtils {
 	public static final int dpToPixels(int dp) {
 		// Zero returns early without touching the display metrics.
 		if(dp != 0) {
-			return (int)(dp * ServiceManager.getInstance().getDisplayService().getMetrics2().density);
+			return (int)(dp * ServiceManager.getInstance().getDisplayService().getDisplayMetrics().density);
 		} else {
 			return dp;
 		}

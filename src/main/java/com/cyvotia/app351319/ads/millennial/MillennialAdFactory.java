@@ -28,7 +28,7 @@ public final class MillennialAdFactory implements AdFactory {
 
 		Hashtable<String, String> adOptions = new Hashtable<String, String>();			
 		// The screen width is already in pixels; only the height is in dp.
-		adOptions.put("width", String.valueOf(ServiceManager.getInstance().getDisplayService().getMetrics2().widthPixels));
+		adOptions.put("width", String.valueOf(ServiceManager.getInstance().getDisplayService().getDisplayMetrics().widthPixels));
 		adOptions.put("height", String.valueOf(DensityUtils.dpToPixels(height)));
 		
 		adConfig.setAdOptions(adOptions);
