@@ -30,7 +30,7 @@ import org.robolectric.util.ReflectionHelpers;
 import backend.BackendServer;
 
 /**
- * Job 11: the html section ("About") clicked in MainActivity's drawer opens PhoneGapTabActivity with
+ * The html section ("About") clicked in MainActivity's drawer opens PhoneGapTabActivity with
  * its title; its tab hosts PhoneGapActivityGroup, which hosts PhoneGapActivity, the asset page. A
  * section picked in the screen's own list opens in MainActivity.
  */

@@ -59,7 +59,7 @@ public class LiveConfigTest {
         BackendServer server = TestSupport.startBackend(dir.getRoot());
         // app.conf ships it off; the switch is set on the loaded AppProperties
         AppProperties.getInstance().load(app);
-        Field field = AppProperties.class.getDeclaredField("p");
+        Field field = AppProperties.class.getDeclaredField("properties");
         field.setAccessible(true);
         Properties conf = (Properties) field.get(AppProperties.getInstance());
         Object shipped = conf.setProperty("config.live.enabled", "true");

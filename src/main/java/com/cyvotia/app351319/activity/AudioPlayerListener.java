@@ -1,6 +1,5 @@
 package com.cyvotia.app351319.activity;
 
-import android.os.Bundle;
 import android.os.Message;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -46,18 +45,17 @@ final class AudioPlayerListener implements AudioListener {
     @Override
     public final void onBufferUpdate(float percent) {
         // Skipped while the user drags the seek bar, so the two don't fight over it.
-        if (!activity.audioBarFlag)
+        if (!activity.userSeeking)
 		{
-        int temp = activity.audioProgressBar.getMax();
+        int max = activity.audioProgressBar.getMax();
 		 // Treats percent as a fraction of 1; e.g. max 100 and 0.333 rounds up to 34.
-		 int progress =(int) Math.ceil(temp*percent);		
+		 int progress =(int) Math.ceil(max*percent);		
 		 
 		 Message message = Message.obtain();
 		 // 10001 marks a buffer update; onProgress uses 10002, so the UI handler can tell them
 		 // apart.
 		 message.what = 10001;
-		Bundle data = message.getData();
-		data.putInt("progress",progress);
+		message.getData().putInt("progress",progress);
 		activity.getUiHandler().sendMessage(message);            
 		}
     }
@@ -81,14 +79,13 @@ final class AudioPlayerListener implements AudioListener {
 
     @Override
     public final void onProgress(float percentage) {
-        final int temp = activity.audioProgressBar.getMax();
+        final int max = activity.audioProgressBar.getMax();
    	 // Same rounding as onBufferUpdate, but sent even while the user is seeking.
-   	 int progress = (int) Math.ceil(temp * percentage);
+   	 int progress = (int) Math.ceil(max * percentage);
 
       Message message = Message.obtain();
       message.what = 10002;
-      Bundle data = message.getData();
-      data.putInt("progress",progress);
+      message.getData().putInt("progress",progress);
       activity.getUiHandler().sendMessage(message);        
     }
 

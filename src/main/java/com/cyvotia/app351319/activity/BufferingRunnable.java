@@ -15,6 +15,6 @@ final class BufferingRunnable implements Runnable {
     @Override
     public final void run() {
         // After playback has started the dialog is dismissed, so the text is no longer seen.
-        host.owner.dlg.setMessage("Buffering " + host.owner.videoView.percentFormat.format(percent) + "%");
+        host.owner.dlg.setMessage("Buffering " + host.owner.activity.percentFormat.format(percent) + "%");
     }
 }

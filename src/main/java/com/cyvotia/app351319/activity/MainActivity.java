@@ -71,16 +71,16 @@ public class MainActivity extends BaseActivity {
 			final LinearLayout adHolder = (LinearLayout) findViewById( R.id.ad_marker );
 
 			final View v = findViewById( R.id.slider_text );
-			final CustomImageView iv = (CustomImageView) findViewById( R.id.slider_refresh );
+			final CustomImageView refreshIcon = (CustomImageView) findViewById( R.id.slider_refresh );
 			final SlidingDrawer drawer = (SlidingDrawer) findViewById( R.id.slider );
 			// One Rect is shared by the layout, touch, open and close listeners, so they all see
 			// the same bounds.
-			final Rect r = new Rect();
+			final Rect refreshBounds = new Rect();
 
-			iv.setOnLayoutListener( new MainLayoutListener(this, iv, r) );
-			drawer.setOnTouchListener( new SliderTouchListener(this, r) );
-			drawer.setOnDrawerOpenListener( new DrawerOpenListener(this, iv, r));
-			drawer.setOnDrawerCloseListener( new DrawerCloseListener(this, iv, r) );
+			refreshIcon.setOnLayoutListener( new MainLayoutListener(this, refreshIcon, refreshBounds) );
+			drawer.setOnTouchListener( new SliderTouchListener(this, refreshBounds) );
+			drawer.setOnDrawerOpenListener( new DrawerOpenListener(this, refreshIcon, refreshBounds));
+			drawer.setOnDrawerCloseListener( new DrawerCloseListener(this, refreshIcon, refreshBounds) );
 			sliderText = (TextView) v;
 
 			// Create and render the ad
@@ -110,10 +110,9 @@ public class MainActivity extends BaseActivity {
 				ServiceManager.getInstance().getSectionService().open( this, ServiceManager.getInstance().getSectionService().getLastLink() );
 			}
 			else {
-				final ModuleConfig last = ServiceManager.getInstance().getConfigService().getConfig().getFirstModule();
-				final ViewModule analytics = ServiceManager.getInstance().getViewService();
-				final int viewId = analytics.getViewId( last.getType() );
-				ServiceManager.getInstance().getSectionService().open( this, last.getUrl(), last.getName(), viewId );
+				final ModuleConfig firstModule = ServiceManager.getInstance().getConfigService().getConfig().getFirstModule();
+				final int viewId = ViewModule.getViewId( firstModule.getType() );
+				ServiceManager.getInstance().getSectionService().open( this, firstModule.getUrl(), firstModule.getName(), viewId );
 			}
 		}
 		catch ( final Exception e ) {
@@ -127,11 +126,10 @@ public class MainActivity extends BaseActivity {
    handleMessage( final Message msg ) {
 		switch( msg.what ) {
 			case 10099:
-				final Bundle data = msg.getData();
-				final String text = data.getString( "text" );
+				final String text = msg.getData().getString( "text" );
 				// A blank text leaves the slider label unchanged. Every other message goes to the
 				// session service.
-				if ( StringUtils.isBlank( text ) == false ) {
+				if ( !StringUtils.isBlank( text ) ) {
 					sliderText.setText( text );
 				}
 			  break;
@@ -289,7 +287,7 @@ public class MainActivity extends BaseActivity {
    final void
    refreshFeed() {
    	// But first, see if we have any internet connection at all...
-		if ( ConnectivityUtils.isNetworkAvailable( this ) == true ) {
+		if ( ConnectivityUtils.isNetworkAvailable( this ) ) {
    		showProgress();
    		// And if so, start the refresh...
 			String url, name;
@@ -298,9 +296,9 @@ public class MainActivity extends BaseActivity {
 				name = ServiceManager.getInstance().getSectionService().getLastLink().title;
 			}
 			else {
-				final ModuleConfig last = ServiceManager.getInstance().getConfigService().getConfig().getFirstModule();
-				url = last.getUrl();
-				name = last.getName();
+				final ModuleConfig firstModule = ServiceManager.getInstance().getConfigService().getConfig().getFirstModule();
+				url = firstModule.getUrl();
+				name = firstModule.getName();
 			}
 			// Modules are keyed by url. The url must be a key here, or sectionData is null and the
 			// next line throws.
@@ -327,10 +325,10 @@ public class MainActivity extends BaseActivity {
 
    private final void
    showProgress() {
-   	final View iv = findViewById( R.id.slider_refresh );
+   	final View refreshIcon = findViewById( R.id.slider_refresh );
    	final View progress = findViewById( R.id.slider_progress );
    	progress.setVisibility( View.VISIBLE );
-   	iv.setVisibility( View.GONE );
+   	refreshIcon.setVisibility( View.GONE );
 
    }
 }

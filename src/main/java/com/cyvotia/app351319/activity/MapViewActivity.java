@@ -96,10 +96,9 @@ public class MapViewActivity extends MapActivity {
 				Geocoder gc = new Geocoder(this, Locale.getDefault());
 				try 
 				{
-					List<Address> addrList;
 					// This uses the unrounded doubles rather than the microdegree point, and asks
 					// for at most one address.
-					addrList = gc.getFromLocation(latitude, longitude, 1);
+					List<Address> addrList = gc.getFromLocation(latitude, longitude, 1);
 					// the geocoder may return null when no backend service is available
 					if (addrList != null && addrList.size() > 0)
 					{
@@ -107,7 +106,7 @@ public class MapViewActivity extends MapActivity {
 						// The 0,0 coordinates are a placeholder. The formatted address in q is
 						// what a geo-handling app looks up.
 						String uri = "geo:0,0?q="+AddressFormatter.format(address);
-					    startActivity(new Intent(android.content.Intent.ACTION_VIEW, 
+					    startActivity(new Intent(Intent.ACTION_VIEW, 
 					    Uri.parse(uri)));
 					}
 					

@@ -12,7 +12,7 @@ final class PlaybackStartRunnable implements Runnable {
 
     @Override
     public final void run() {
-        VideoViewActivityNew activity = host.owner.videoView;
+        VideoViewActivityNew activity = host.owner.activity;
         host.owner.dlg.dismiss();
         activity.videoView.start();
         activity.playButton.setImageResource(android.R.drawable.ic_media_pause);

@@ -21,7 +21,7 @@ final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
         // While this flag is set, onBufferUpdate stops pushing buffer progress to the bar.
         if (activity.audioBarVisible) {
             //  Signal that we are doing the seeking so we aren't fighting for control of the progress bar
-            activity.audioBarFlag = true;
+            activity.userSeeking = true;
         }
     }
 
@@ -41,7 +41,7 @@ final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
             MetricsModule.getLogger().info("MediaPlayer seeking to " + millisecond);
             activity.audioPlayer.seekTo(millisecond);
             //  Show progress again
-            activity.audioBarFlag = false;
+            activity.userSeeking = false;
         }
     }
 }

@@ -75,10 +75,10 @@ public class SplashActivity extends BaseActivity {
                 ServiceManager.getInstance().getFeedService().getFeedStore()
                         .loadFeed(url, listener);
 
-                SplashDelayThread st = new SplashDelayThread(this, maxTimeMs, listener);
+                SplashDelayThread delayThread = new SplashDelayThread(this, maxTimeMs, listener);
                 // As a daemon, the delay thread never keeps the process alive by itself.
-                st.setDaemon(true);
-                st.start();
+                delayThread.setDaemon(true);
+                delayThread.start();
             } else {
                 navigateToMain();
             }

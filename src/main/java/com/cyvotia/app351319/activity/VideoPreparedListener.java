@@ -9,12 +9,12 @@ import android.widget.SeekBar;
  * enough is buffered. The loading dialog stays up, showing the buffer level, until then.
  */
 final class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
-    final VideoViewActivityNew videoView;
+    final VideoViewActivityNew activity;
     final SeekBar seekBar;
     final ProgressDialog dlg;
 
-    VideoPreparedListener(VideoViewActivityNew videoView, SeekBar seekBar, ProgressDialog dlg) {
-        this.videoView = videoView;
+    VideoPreparedListener(VideoViewActivityNew activity, SeekBar seekBar, ProgressDialog dlg) {
+        this.activity = activity;
         this.seekBar = seekBar;
         this.dlg = dlg;
     }
@@ -23,7 +23,7 @@ final class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
     public final void onPrepared(MediaPlayer mp) {
         dlg.setMessage("Buffering...");
         // Created only now, because the poller reads the duration, known once prepared.
-        videoView.mediaController = new VideoProgressListener(this, videoView.videoView);
-        videoView.mediaController.start();
+        activity.progressThread = new VideoProgressListener(this, activity.videoView);
+        activity.progressThread.start();
     }
 }

@@ -24,14 +24,14 @@ final class VideoProgressListener extends VideoProgressThread {
         MetricsModule.getLogger().info("Video buffer at " + percentage);
         // Shown as buffering when prepared, or when some buffer exists and the value is at most
         // 10; e.g. 4 gives 40.
-        if (owner.videoView.prepared || (owner.videoView.bufferPercent > 0 && percentage <= 10)) {
+        if (owner.activity.prepared || (owner.activity.bufferPercent > 0 && percentage <= 10)) {
             float percentNum = (percentage / 10) * 100;
-            owner.videoView.runOnUiThread(new BufferingRunnable(this, percentNum));
+            owner.activity.runOnUiThread(new BufferingRunnable(this, percentNum));
         }
         else {
             // Otherwise the buffer is treated as ready and playback is started on the UI thread.
-            owner.videoView.onBufferReady();
-            owner.videoView.runOnUiThread(new PlaybackStartRunnable(this));
+            owner.activity.onBufferReady();
+            owner.activity.runOnUiThread(new PlaybackStartRunnable(this));
         }
         int seekBarMax = owner.seekBar.getMax();
         // Here percentage is out of 100; e.g. max 1000 and 25 gives 250.

@@ -31,7 +31,7 @@ import java.util.Timer;
  */
 public class VideoViewActivityNew extends BaseActivity {
     VideoView videoView;
-    VideoProgressThread mediaController;
+    VideoProgressThread progressThread;
     private HideControlsTask hideTask;
     AudioController audioPlayer;
 
@@ -79,7 +79,7 @@ public class VideoViewActivityNew extends BaseActivity {
 
         videoView.setOnPreparedListener(new VideoPreparedListener(this, scrub, dlg));
         videoView.setOnCompletionListener(new VideoCompletionListener(this));
-        videoView.setOnTouchListener(new VideoTouchListener(VideoViewActivityNew.this));
+        videoView.setOnTouchListener(new VideoTouchListener(this));
         // The URI is set only after all listeners are attached, so prepare and error callbacks
         // reach them.
         videoView.setVideoURI(uri);
@@ -90,8 +90,8 @@ public class VideoViewActivityNew extends BaseActivity {
     protected void onDestroy() {
         // Playback, the progress thread and the audio binding are released before the superclass
         // teardown.
-        if (mediaController != null) {
-            mediaController.stopPolling();
+        if (progressThread != null) {
+            progressThread.stopPolling();
         }
 
         if (videoView != null)
@@ -193,21 +193,21 @@ public class VideoViewActivityNew extends BaseActivity {
         ViewParent parent = view.getParent();
         // Raises the view above its siblings, such as the video surface, before it fades in.
         parent.bringChildToFront(view);
-        Animation anime = AnimationUtils.loadAnimation(VideoViewActivityNew.this,
+        Animation animation = AnimationUtils.loadAnimation(this,
                 android.R.anim.fade_in);
-        anime.reset();
-        anime.setAnimationListener(new ViewAnimationListener(this, view));
+        animation.reset();
+        animation.setAnimationListener(new ViewAnimationListener(this, view));
         // Keeps the final alpha after the animation ends instead of snapping back.
-        anime.setFillAfter(true);
-        view.startAnimation(anime);
+        animation.setFillAfter(true);
+        view.startAnimation(animation);
     }
 
     final void fadeOut(View view) {
-        Animation anime = AnimationUtils.loadAnimation(VideoViewActivityNew.this,
+        Animation animation = AnimationUtils.loadAnimation(this,
                 android.R.anim.fade_out);
-        anime.reset();
-        anime.setAnimationListener(new FadeOutListener(this, view));
-        anime.setFillAfter(true);
-        view.startAnimation(anime);
+        animation.reset();
+        animation.setAnimationListener(new FadeOutListener(this, view));
+        animation.setFillAfter(true);
+        view.startAnimation(animation);
     }
 }

@@ -40,7 +40,7 @@ public class WebViewActivity extends BaseActivity {
     /**
      * Set while the user drags the audio seek bar, so position updates leave it alone.
      */
-    boolean audioBarFlag = false;
+    boolean userSeeking = false;
     boolean audioBarVisible = false;
 
     private WebView webView;

@@ -25,7 +25,7 @@ public final class ResultMessages {
 	 * yield null.
 	 */
 	public static final String getMessage(Context context, int code) {
-		return ((Integer) messageIds.get(code)) != null ? context
+		return messageIds.get(code) != null ? context
 				.getString(((Integer) messageIds.get(code)).intValue())
 				: getCodeName(code);
 	}

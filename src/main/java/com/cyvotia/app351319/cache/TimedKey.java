@@ -24,16 +24,16 @@ final class TimedKey implements Comparable {
 	public int compareTo(Object o) {
 		// Ascending by time; equal times fall back to key order reversed, since the other key is
 		// compared against this one.
-		TimedKey e = (TimedKey) o;
+		TimedKey other = (TimedKey) o;
 
-		if (e.time > this.time)
+		if (other.time > this.time)
 			return -1;
 
-		if (e.time < this.time) {
+		if (other.time < this.time) {
 			return 1;
 		}
 
-		return e.key.compareTo(this.key);
+		return other.key.compareTo(this.key);
 	}
 
 	/**

@@ -6,10 +6,10 @@ package com.cyvotia.app351319.callback;
 public interface ResultCallback extends StringCallback{
 	
 	
-	void onSuccess(Object data, Integer ref);
+	void onSuccess(Object data, Integer code);
 	
-	void onError(Exception e, Integer ref);
+	void onError(Exception e, Integer code);
 	
-	void onProgress(Object progress, Integer length);
+	void onProgress(Object data, Integer code);
 
 }

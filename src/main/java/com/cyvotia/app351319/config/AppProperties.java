@@ -14,7 +14,7 @@ import java.util.Properties;
  */
 public final class AppProperties {
     private static final AppProperties instance = new AppProperties();
-    private final Properties p = new Properties();
+    private final Properties properties = new Properties();
 
     private boolean loaded = false;
 
@@ -25,10 +25,10 @@ public final class AppProperties {
     /**
      * Gets a string value or a default if not present
      */
-    public String getString(String key, String defl) {
-        String ret = p.getProperty(key);
+    public String getString(String key, String defaultValue) {
+        String ret = properties.getProperty(key);
         if (StringUtils.isBlank(ret)) {
-            ret = defl;
+            ret = defaultValue;
         }
         return ret;
     }
@@ -37,7 +37,7 @@ public final class AppProperties {
      * Get the raw property value as a string
      */
     public String getRawString(String key) {
-        return p.getProperty(key);
+        return properties.getProperty(key);
     }
 
     public float getFloat(String key) {
@@ -63,7 +63,7 @@ public final class AppProperties {
 
     public boolean getBoolean(String key) {
         String s = getRawString(key);
-        return s == null ? true : Boolean.parseBoolean(s);
+        return s == null || Boolean.parseBoolean(s);
     }
 
     public synchronized void load(Context context) throws IOException {
@@ -71,7 +71,7 @@ public final class AppProperties {
             InputStream in = null;
             try {
                 in = context.getAssets().open("app.conf");
-                p.load(in);
+                properties.load(in);
             } finally {
                 if (in != null) { in.close(); }
             }

@@ -162,7 +162,6 @@ public abstract class ConfigSource {
 				String iconName = null;
 				if (iconSplit.length > 0) {
 					iconName = iconSplit[iconSplit.length - 1];
-					iconName = iconName.substring(0, iconName.length());
 				}
 
 				ModuleConfig mod = new ModuleConfig();

@@ -17,7 +17,7 @@ public final class CacheStorageModule extends BaseModule {
 		// builds a new one.
 		if (this.provider == null) {
 			// API levels above 7 get the external variant
-			if (Build.VERSION.SDK_INT > 7)
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1)
 				this.provider = new ExternalCacheDirectory();
 			else
 				this.provider = new CacheDirectory();

@@ -18,7 +18,7 @@ public final class ConfigModule extends BaseModule {
     private AppConfig config = null;
     private AppProperties configStore = null;
 
-    private FallbackDownloader liveSource = null;
+    private FallbackDownloader liveDownloader = null;
 
     @Override
     protected final boolean onLoad(Context context) throws IOException, JSONException {
@@ -35,20 +35,20 @@ public final class ConfigModule extends BaseModule {
             if (configStore.getBoolean("config.live.enabled")) {
                 String host = config.getHost();
                 String pk = config.getBuildPk();
-                CachingConfigSource liveDataStore = new CachingConfigSource("config.json", host, pk);
-                liveDataStore.init(context);
+                CachingConfigSource liveConfigSource = new CachingConfigSource("config.json", host, pk);
+                liveConfigSource.init(context);
 
                 HttpDownloader httpDownloader = new HttpDownloader(context);
                 UrlDownloader urlDownloader = new UrlDownloader(context);
 
-                this.liveSource = new FallbackDownloader(httpDownloader, urlDownloader);
-                this.liveSource.start(context);
+                this.liveDownloader = new FallbackDownloader(httpDownloader, urlDownloader);
+                this.liveDownloader.start(context);
 
-                liveDataStore.setDownloader(liveSource);
+                liveConfigSource.setDownloader(liveDownloader);
                 // Default max age is -1 when "config.max.life" is unset.
-                liveDataStore.setMaxAgeMinutes(configStore.getLong("config.max.life", -1L));
+                liveConfigSource.setMaxAgeMinutes(configStore.getLong("config.max.life", -1L));
                 // Replaces the asset config with the live one.
-                config = liveDataStore.load(context);
+                config = liveConfigSource.load(context);
             }
         }
 
@@ -60,9 +60,9 @@ public final class ConfigModule extends BaseModule {
         configStore = null;
         config = null;
 
-        // liveSource is only set when live config was enabled.
-        if (liveSource != null) {
-            liveSource.stop(context);
+        // liveDownloader is only set when live config was enabled.
+        if (liveDownloader != null) {
+            liveDownloader.stop(context);
         }
     }
 

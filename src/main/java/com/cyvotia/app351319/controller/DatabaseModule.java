@@ -38,8 +38,7 @@ public final class DatabaseModule extends BaseModule {
 
             DatabaseHelperFactory factory = new DatabaseHelperFactory(this);
 
-            DatabaseManager dbManager = DatabaseManager.getInstance();
-            dbManager.setFactory(factory);
+            DatabaseManager.getInstance().setFactory(factory);
 
             // The helper comes from the factory set just above.
             helper = DatabaseManager.getInstance().getHelper(context);
@@ -51,7 +50,7 @@ public final class DatabaseModule extends BaseModule {
                 }
 
                 feedTask = new FeedTrimTask();
-                feedTask.execute(new Context[] { context });
+                feedTask.execute(context);
             }
 
             // A null helper returns false, so a later load retries.

@@ -16,7 +16,7 @@ import java.io.IOException;
 
 public final class ImageModule extends BaseModule {
     private Downloader dataProvider = null;
-    private BitmapDecoder imageDownloader = null;
+    private BitmapDecoder bitmapDecoder = null;
     private ImageCache imageCache = null;
     private AppCacheFileStore cacheStore = null;
 
@@ -34,10 +34,10 @@ public final class ImageModule extends BaseModule {
         this.dataProvider.start(context);
 
         // The decoder fetches through the downloader, so the downloader must exist first.
-        this.imageDownloader = new BitmapDecoder(dataProvider);
+        this.bitmapDecoder = new BitmapDecoder(dataProvider);
 
         imageCache = new ImageCache(context);
-        imageCache.setDecoder(imageDownloader);
+        imageCache.setDecoder(bitmapDecoder);
         imageCache.setFactory(new ImageCacheFactory(imageCache));
         imageCache.setMaxAttempts(AppProperties.getInstance().getInt("image.cache.maxAttempts", 5));
         imageCache.start(context);

@@ -73,19 +73,19 @@ public final class LinkHandler extends BaseModule {
 		// FeedLoader, and any other section is only passed to analytics.
 		switch (section) {
 		case -101:
-			Intent intent = new Intent(source, MessagePostageActivity.class);
-			intent.addFlags(65536);
-			intent.putExtra("com.cyvotia.app351319.UiExtra.URL", url);
-			source.startActivity(intent);
+			Intent messageIntent = new Intent(source, MessagePostageActivity.class);
+			messageIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+			messageIntent.putExtra("com.cyvotia.app351319.UiExtra.URL", url);
+			source.startActivity(messageIntent);
 			break;
 		case -100:
-			Intent intent2 = new Intent(source, PhoneGapTabActivity.class);
-			intent2.addFlags(65536);
+			Intent phoneGapIntent = new Intent(source, PhoneGapTabActivity.class);
+			phoneGapIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 			Bundle bundle = new Bundle();
 			// The PhoneGap screen gets the title, not the url, under the "section" key.
 			bundle.putString("section", title);
-			intent2.putExtras(bundle);
-			source.startActivityForResult(intent2, 0);
+			phoneGapIntent.putExtras(bundle);
+			source.startActivityForResult(phoneGapIntent, 0);
 			break;
 		case R.id.feedview:
 			FeedLoader.getInstance()

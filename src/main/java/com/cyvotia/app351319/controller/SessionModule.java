@@ -34,11 +34,11 @@ public final class SessionModule extends BaseModule {
 		sender.setDaemon(true);
 		sender.start();
 
-		Session s = new Session();
-		s.markStarted();
-		s.write(context);
+		Session session = new Session();
+		session.markStarted();
+		session.write(context);
 
-		sessionStore.enqueue(s);
+		sessionStore.enqueue(session);
 
 		// Wakes the sender in case it is already waiting on an empty queue.
 		sender.wakeUp();

@@ -55,8 +55,6 @@ public final class ViewModule extends BaseModule {
     public final View showView(int viewId, Object... params) {
         ensureFlipper();
 
-        ensureFlipper();
-
         View view = flipper.findViewById(viewId);
 
         // Params are stored as the view's tag for the shown view to read.

@@ -21,12 +21,12 @@ public final class DbFeedRepository implements FeedRepository {
 	}
 	
 	/**
-	 * With isfeedid true the feed comes back without its entries; URLs and IDs use the same
+	 * With withoutEntries true the feed comes back without its entries; URLs and IDs use the same
 	 * findFeed lookup.
 	 */
-	static Feed fetchFeed(String url, boolean isfeedid) throws SQLException {
+	static Feed fetchFeed(String url, boolean withoutEntries) throws SQLException {
 		Feed feed = FeedLoader.findFeed(url);
-		if (feed != null && !isfeedid) {
+		if (feed != null && !withoutEntries) {
 			feed.setEntries(FeedLoader.queryEntries(feed));
 		}
 		return feed;

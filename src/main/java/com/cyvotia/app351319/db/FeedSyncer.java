@@ -72,10 +72,10 @@ public abstract class FeedSyncer {
 	 */
 	private static void reportProgress(SyncResult result, StringCallback progressListener, int total) {
 		if (progressListener != null) {
-			float perc = (float) result.updatedCount;
-			perc /= (float) total;
-			int digit = Math.round(perc * 100);
-			progressListener.onText("Updating..." + String.valueOf(digit) + "%");
+			float perc = result.updatedCount;
+			perc /= total;
+			int percent = Math.round(perc * 100);
+			progressListener.onText("Updating..." + percent + "%");
 		}
 	}
 

@@ -91,7 +91,7 @@ public abstract class AbstractDownloader implements Downloader {
 								listener
 										.onText(context
 												.getString(R.string.net_downloading)
-												+ sizeFormat.format((float) (readTotal / 1024.0F)));
+												+ sizeFormat.format(readTotal / 1024.0F));
 							}
 						}
 

@@ -43,10 +43,10 @@ final class EntityInserter implements Callable
 
             // Links the entity to the store's feed. The entity counts only if both creates
             // returned 1.
-            FeedEntity tpl = new FeedEntity();
-            tpl.setFeed (this.store.feed);
-            tpl.setEntity (entity);
-            success = (1 == this.store.feedEntityDao.create (tpl)) & success;
+            FeedEntity feedLink = new FeedEntity();
+            feedLink.setFeed (this.store.feed);
+            feedLink.setEntity (entity);
+            success = (1 == this.store.feedEntityDao.create (feedLink)) & success;
             if (success) ++counter;
         }
 

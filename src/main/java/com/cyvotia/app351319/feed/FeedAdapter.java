@@ -219,14 +219,14 @@ public abstract class FeedAdapter extends BaseAdapter
 
             if (bindLoadedImage)
             {
-                Point wh = imageRef.getDimensions();
+                Point dimensions = imageRef.getDimensions();
                 // This is width plus height, not an area. For example, 60x30 gives 90, which is
                 // under 100, so the image is not bound and may be requested again.
-                int existingPixelArea = wh.x + wh.y;
-                bindLoadedImage = (existingPixelArea >= 100);
+                int widthPlusHeight = dimensions.x + dimensions.y;
+                bindLoadedImage = (widthPlusHeight >= 100);
                 if (!bindLoadedImage)
                 {
-                    MetricsModule.getLogger().debug ("image is too small [" + existingPixelArea + "], " );
+                    MetricsModule.getLogger().debug ("image is too small [" + widthPlusHeight + "], " );
                 }
             }
 

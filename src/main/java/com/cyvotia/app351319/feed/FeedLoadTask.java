@@ -13,7 +13,7 @@ import com.cyvotia.app351319.feed.load.FeedLoadResult;
 final class FeedLoadTask extends AsyncTask<String, String , Feed>
 {
     private ResultCallback listener;
-    private FeedLoadResult loader;
+    private FeedLoadResult loadResult;
     private FeedLoader owner;
     private Context context;
     public FeedLoadTask (FeedLoader owner, Context context, ResultCallback listener)
@@ -27,10 +27,10 @@ final class FeedLoadTask extends AsyncTask<String, String , Feed>
     @Override
     protected final Feed doInBackground (String... urls)
     {
-        // Only the first url is used. The loader is kept so that onPostExecute can read its result
+        // Only the first url is used. The loadResult is kept so that onPostExecute can read its result
         // code.
-        this.loader = this.owner.fetch (this.context, urls[0], this.listener);
-        return this.loader.getFeed();
+        this.loadResult = this.owner.fetch (this.context, urls[0], this.listener);
+        return this.loadResult.getFeed();
     }
 
     @Override
@@ -39,8 +39,8 @@ final class FeedLoadTask extends AsyncTask<String, String , Feed>
         if (this.listener != null)
         {
             // The listener is always called through onSuccess. The outcome is carried by the
-            // loader's result code.
-            this.listener.onSuccess (result, Integer.valueOf (this.loader.getStatus()));
+            // loadResult's result code.
+            this.listener.onSuccess (result, Integer.valueOf (this.loadResult.getStatus()));
         }
     }
 

@@ -36,47 +36,47 @@ public final class FeedLoader {
      * Only loadFeed assigns this; loadAlbum leaves it alone, so an album load is never cancelled
      * here.
      */
-    private FeedLoadCallback currentFeedView;
+    private FeedLoadCallback currentFeedCallback;
 
     public static final FeedLoader getInstance() {
         return INSTANCE;
     }
 
     public final FeedLoadCallback loadFeed(BaseActivity activity, String url, String label, boolean indicateRefresh) {
-        FeedLoadCallback fl;
+        FeedLoadCallback callback;
 
         MetricsModule.getLogger().info("Loading feed [" + url + "]");
         ((TextView)activity.findViewById(R.id.slider_text)).setText("Loading...");
-        View v = activity.findViewById(R.id.slider_refresh);
+        View refreshView = activity.findViewById(R.id.slider_refresh);
         activity.findViewById(R.id.slider_progress).setVisibility(View.VISIBLE);
-        v.setVisibility(View.GONE);
+        refreshView.setVisibility(View.GONE);
         
         // The old load and the queue are cancelled before the new load is queued. cancel run
         // later would also drop the new load.
-        if (currentFeedView != null) {
-            currentFeedView.cancel();
+        if (currentFeedCallback != null) {
+            currentFeedCallback.cancel();
             ServiceManager.getInstance().getFeedService().getFeedStore().cancel();
         }
 
         ServiceManager.getInstance().getViewService().showView(R.id.loaderview);
         // Feed and album loads differ only in their target view id and first numeric argument.
-        fl = new FeedLoadCallback(activity, url, label, R.id.feedview, 10001, 10006, indicateRefresh);
-        currentFeedView = fl;
+        callback = new FeedLoadCallback(activity, url, label, R.id.feedview, 10001, 10006, indicateRefresh);
+        currentFeedCallback = callback;
 
-        ServiceManager.getInstance().getFeedService().getFeedStore().loadFeed(url, fl);
-        return fl;
+        ServiceManager.getInstance().getFeedService().getFeedStore().loadFeed(url, callback);
+        return callback;
     }
 
     public static void loadAlbum(BaseActivity activity, String url, String label, boolean indicateRefresh) {
-        FeedLoadCallback fl;
+        FeedLoadCallback callback;
 
         MetricsModule.getLogger().info("Loading album [" + url + "]");
         ((TextView)activity.findViewById(R.id.slider_text)).setText("Loading...");
 
         ServiceManager.getInstance().getViewService().showView(R.id.loaderview);
-       fl = new FeedLoadCallback(activity, url, label, R.id.albumview, 10003, 10006, indicateRefresh);
+       callback = new FeedLoadCallback(activity, url, label, R.id.albumview, 10003, 10006, indicateRefresh);
 
-       ServiceManager.getInstance().getFeedService().getFeedStore().loadFeed(url, fl);
+       ServiceManager.getInstance().getFeedService().getFeedStore().loadFeed(url, callback);
     }
 
     /**
@@ -93,10 +93,9 @@ public final class FeedLoader {
      * Returns null when no entity has this url.
      */
     public static Entity findEntity(String url) throws SQLException{
-        Dao<Entity, Integer> feedDao =ServiceManager.getInstance().getDatabaseService().getHelper().getDao(Entity.class);
-        QueryBuilder<Entity, Integer> qp = feedDao.queryBuilder();
-        Entity q = feedDao.queryForFirst(qp.where().eq("url", url).prepare());
-        return q;
+        Dao<Entity, Integer> entityDao =ServiceManager.getInstance().getDatabaseService().getHelper().getDao(Entity.class);
+        QueryBuilder<Entity, Integer> queryBuilder = entityDao.queryBuilder();
+        return entityDao.queryForFirst(queryBuilder.where().eq("url", url).prepare());
 }
 
     private static Dao<Feed,Integer> feedDao() throws SQLException {
@@ -108,15 +107,15 @@ public final class FeedLoader {
      * Returns this feed's entities through its FeedEntity rows, leaving out status 1, newest
      * pubdate first.
      */
-    public static List queryEntries(Feed f) throws SQLException {
+    public static List queryEntries(Feed feed) throws SQLException {
         OrmLiteSqliteOpenHelper helper = ServiceManager.getInstance().getDatabaseService().getHelper();
         Dao<Entity, Integer> entityDao = helper.getDao(Entity.class);
         Dao<FeedEntity, Integer> refDao = helper.getDao(FeedEntity.class);
-        QueryBuilder<FeedEntity, Integer> sq = refDao.queryBuilder();
-        sq.selectColumns("entity_id");
-        sq.where().eq("feed_id", f.getId());
+        QueryBuilder<FeedEntity, Integer> entityIdQuery = refDao.queryBuilder();
+        entityIdQuery.selectColumns("entity_id");
+        entityIdQuery.where().eq("feed_id", feed.getId());
         QueryBuilder<Entity, Integer> qb = entityDao.queryBuilder();
-        qb.where().in("url", sq).and().ne("status", 1);
+        qb.where().in("url", entityIdQuery).and().ne("status", 1);
         qb.orderBy("pubdate", false);
         return entityDao.query(qb.prepare());
     }
@@ -144,54 +143,52 @@ public final class FeedLoader {
      */
     static FeedLoadResult fetchAndSave(Context context, final String url, final ResultCallback callback) {
         //look up the feed
-        Feed f = null;
-        FeedLoadResult r = null;
+        Feed feed = null;
+        FeedLoadResult result = null;
         try {
 
             // Looked up before the download so a stored feed keeps its row and only gains entries.
-            f = findFeed(url);
+            feed = findFeed(url);
 
-            FixedTextSource fts = new FixedTextSource(url);
             //load from source
-            r = (FeedLoadResult)ServiceManager.getInstance().getFeedService().getFeedCache().load(fts, callback);
+            result = (FeedLoadResult)ServiceManager.getInstance().getFeedService().getFeedCache().load(new FixedTextSource(url), callback);
             // any result outside the success range is reported as a failure
-            if ((r.getStatus() & 0x11000000) != 0x01000000) {
+            if ((result.getStatus() & 0x11000000) != 0x01000000) {
                 // Failure is reported only through the callback. For example, 0x11000005 and
                 // 0x00000005 land here, while 0x01000005 goes on to save.
                 if(callback != null) {
-                    callback.onError(new Exception("Feed download failed with result [" + ResultMessages.getCodeName(r.getStatus()) +"]"), r.getStatus());
+                    callback.onError(new Exception("Feed download failed with result [" + ResultMessages.getCodeName(result.getStatus()) +"]"), result.getStatus());
                 }
             } else {
                 if(callback != null) {
                     callback.onText("Saving...");
                 }
-                Feed rf = r.getFeed();
-                if (rf != null) {
+                Feed downloadedFeed = result.getFeed();
+                if (downloadedFeed != null) {
                     // A feed not yet stored is inserted as downloaded. Otherwise the stored row
                     // stays and only its new entries are saved.
-                    if (f == null) {
-                        f = rf;
-                        ServiceManager.getInstance().getDatabaseService().getHelper().getDao(Feed.class).create(rf);
+                    if (feed == null) {
+                        feed = downloadedFeed;
+                        ServiceManager.getInstance().getDatabaseService().getHelper().getDao(Feed.class).create(downloadedFeed);
                     }
-                    FeedStore pfs = new FeedStore(context, f);
-                    pfs.sync(rf.getEntries(), callback);
+                    new FeedStore(context, feed).sync(downloadedFeed.getEntries(), callback);
                 }
-                if (f != null) {
+                if (feed != null) {
                     // Entries are reread from the database so the list shows stored, filtered and
                     // ordered rows, not raw parsed ones.
-                    f.setEntries(queryEntries(f));
-                    f.setLastUpdated(new Date());
+                    feed.setEntries(queryEntries(feed));
+                    feed.setLastUpdated(new Date());
                     //update
-                    feedDao().update(f);
+                    feedDao().update(feed);
                 }
                 if(callback != null) {
-                    callback.onProgress(f, r.getStatus());
+                    callback.onProgress(feed, result.getStatus());
                 }
 
             }
 
         } catch (SQLException sqle) {
-            // SQL errors are not rethrown; the callback receives them. r stays null if the error
+            // SQL errors are not rethrown; the callback receives them. result stays null if the error
             // comes before the download returns.
             AppLog.reportException(sqle);
             if(callback != null) {
@@ -202,13 +199,13 @@ public final class FeedLoader {
 
         // The caller always gets a result. A downloaded result carries the stored feed, which may
         // be null. Otherwise a fresh result gets a fixed code.
-        if (r != null) {
-            r.setFeed(f);
+        if (result != null) {
+            result.setFeed(feed);
         } else {
-            r = new FeedLoadResult();
-            r.setStatus(268435457);
+            result = new FeedLoadResult();
+            result.setStatus(268435457);
         }
-        return r;
+        return result;
 
     }
 

@@ -20,7 +20,7 @@ public interface FeedRepository
     /**
      * Returns the feed for the given url
      */
-    public abstract Feed getFeedByUrl (String id);
+    public abstract Feed getFeedByUrl (String url);
 
     /**
      * Loads the feed at url and reports the result to listener

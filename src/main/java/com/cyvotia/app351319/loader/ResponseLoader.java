@@ -32,13 +32,13 @@ public abstract class ResponseLoader {
 	public final Status load(TextSource source, ResultCallback callback) {
 
 		Status status = createStatus();
-		String data = source.getText();
+		String url = source.getText();
 
 		InputStream inputStream = null;
 		OutputStream memoryBuffer = new ByteArrayOutputStream();
 		try {
 			MetricsModule.getLogger().info("Writing data to memory buffer");
-			status.setStatus(downloader.download(data, memoryBuffer, callback));
+			status.setStatus(downloader.download(url, memoryBuffer, callback));
 			byte[] content = ((ByteArrayOutputStream)memoryBuffer).toByteArray();
 			MetricsModule.getLogger().info("Data written to memory buffer");
 			
@@ -85,7 +85,7 @@ public abstract class ResponseLoader {
 	
 	public abstract Status createStatus();
 	
-	public abstract void parse(Status parse, TextSource source, InputStream inputStream)
+	public abstract void parse(Status status, TextSource source, InputStream inputStream)
 			throws SAXException, ParserConfigurationException;
 
 }

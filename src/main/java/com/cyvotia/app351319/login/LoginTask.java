@@ -69,8 +69,7 @@ public final class LoginTask extends AsyncTask<Void, Void, Boolean>
    protected final Boolean doInBackground(Void... params)
    {
       // Runs on the background thread; onPostExecute then delivers the outcome on the UI thread.
-      Boolean success = login();
-      return success;
+      return login();
    }
 
    @Override

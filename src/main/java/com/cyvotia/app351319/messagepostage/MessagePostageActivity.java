@@ -133,16 +133,16 @@ public class MessagePostageActivity extends BaseActivity {
 				// Attachment source chooser
 				AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
-				String selection0 = getString(R.string.message_postage_activity_attachment_dialog_gallery_item_name);
-				String selection1 = getString(R.string.message_postage_activity_attachment_dialog_camera_item_name);
+				String galleryOption = getString(R.string.message_postage_activity_attachment_dialog_gallery_item_name);
+				String cameraOption = getString(R.string.message_postage_activity_attachment_dialog_camera_item_name);
 
 				// Create string array that this dialog will offer to a user
-				CharSequence[] options = { selection0, selection1 };
+				CharSequence[] options = { galleryOption, cameraOption };
 
 				// Set the title and the click listener
 				builder.setCancelable(true)
 					   .setTitle(getString(R.string.message_postage_activity_attachment_dialog_title))
-					   .setItems(options, new AttachmentDialogListener(this, options, selection0));
+					   .setItems(options, new AttachmentDialogListener(this, options, galleryOption));
 				dialog = builder.create();
 
 				break;

@@ -134,8 +134,7 @@ public final class MessageSubmitTask extends AsyncTask<Object, Void, Boolean> {
 			entity.addPart("application_name", new StringBody(applicationName));
 			entity.addPart("message", new StringBody(message));
 			if (photoFile != null) {
-				FileBody fileBody = new FileBody(photoFile);
-				entity.addPart("photo", fileBody);
+				entity.addPart("photo", new FileBody(photoFile));
 			}
 
 			sendMessage.setEntity(entity);

@@ -25,12 +25,12 @@ final class MessageTextWatcher implements TextWatcher {
 	}
 
 	@Override
-	public final void beforeTextChanged(final CharSequence charSequence, final int start, final int recentlyTyped, final int remainder) {
+	public final void beforeTextChanged(final CharSequence charSequence, final int start, final int count, final int after) {
 		// This method is not needed to be implemented
 	}
 
 	@Override
-	public final void onTextChanged(final CharSequence charSequence, final int start, final int recentlyRemoved, final int beforeAdded) {
+	public final void onTextChanged(final CharSequence charSequence, final int start, final int before, final int count) {
 		// This method is not needed to be implemented
 	}
 

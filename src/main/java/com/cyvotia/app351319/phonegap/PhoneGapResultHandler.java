@@ -13,8 +13,8 @@ public final class PhoneGapResultHandler extends SectionClickListener {
     }
 
     @Override
-    protected final void openSection(ModuleConfig module, int requestCode){
-        activity.setResult(requestCode);
+    protected final void openSection(ModuleConfig module, int position){
+        activity.setResult(position);
         activity.finish();
         activity.overridePendingTransition(0, 0);
     }

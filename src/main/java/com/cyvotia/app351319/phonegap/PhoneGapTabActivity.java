@@ -30,13 +30,13 @@ public class PhoneGapTabActivity extends TabActivity {
 		// Zero turns off the window animations for this activity.
 		this.getWindow().setWindowAnimations(0);
 		
-		Bundle l_extras = getIntent().getExtras();
+		Bundle extras = getIntent().getExtras();
 		// The extras must be present. A missing section title just leaves the slider text
 		// unchanged.
-		String l_title = l_extras.getString("section");
-        if (l_title != null) {
-	        TextView l_s = (TextView) findViewById(R.id.slider_text);
-	        l_s.setText(l_title);
+		String sectionTitle = extras.getString("section");
+        if (sectionTitle != null) {
+	        TextView sliderText = (TextView) findViewById(R.id.slider_text);
+	        sliderText.setText(sectionTitle);
         }
 
 		TabHost tabHost = getTabHost();

@@ -13,12 +13,12 @@ import com.cyvotia.app351319.controller.MetricsModule;
 public class ConnectivityReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
-        ConnectivityStateChecker state = ServiceManager.getInstance().getConnectivityService();
+        ConnectivityStateChecker checker = ServiceManager.getInstance().getConnectivityService();
         if( ConnectivityUtils.isAirplaneModeOn(context)) {
             MetricsModule.getLogger().info( "Airplane mode on" );
-            state.setState( ConnectionState.AIRPLANE_MODE );
+            checker.setState( ConnectionState.AIRPLANE_MODE );
         } else {
-            state.setState( ConnectionState.CONNECTED );
+            checker.setState( ConnectionState.CONNECTED );
         }
     }
 }

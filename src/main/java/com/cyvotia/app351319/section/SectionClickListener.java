@@ -17,15 +17,15 @@ import java.util.List;
 public class SectionClickListener implements AdapterView.OnItemClickListener {
 	protected Activity		activity;
 	private List			sections;
-	private View			refreshView;
+	private View			adView;
 
 	public
-	SectionClickListener( final Activity activity, final View refreshView ) {
+	SectionClickListener( final Activity activity, final View adView ) {
 		this.activity = activity;
 		// A separate copy of the module list. A click position resolves correctly only while the
 		// map iterates in the same order as in SectionAdapter.
 		sections = new ArrayList( ServiceManager.getInstance().getConfigService().getConfig().getModules().values() );
-		this.refreshView = refreshView;
+		this.adView = adView;
 	}
 
 	public void
@@ -35,9 +35,9 @@ public class SectionClickListener implements AdapterView.OnItemClickListener {
 			// The drawer is closed before the section opens, if the layout has one.
 			sectionHost.close();
 		}
-		if ( refreshView != null ) {
-			// refreshView is the ad view. It is null when ads are off, and then no ad is rendered.
-			ServiceManager.getInstance().getAdService().renderAd( refreshView, null );
+		if ( adView != null ) {
+			// adView is null when ads are off, and then no ad is rendered.
+			ServiceManager.getInstance().getAdService().renderAd( adView, null );
 		}
 
 		openSection( (ModuleConfig) sections.get( position ), position );

@@ -1,7 +1,6 @@
 package com.cyvotia.app351319.sqlscript;
 
 import android.content.Context;
-import android.content.res.AssetManager;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -30,8 +29,7 @@ public abstract class AssetScriptRunner extends ScriptRunner {
 		InputStream stream = null;
 		try{
 			//attempt to retrieve
-			final AssetManager assets = ctx.getAssets();
-			stream = assets.open(this.assetPath);
+			stream = ctx.getAssets().open(this.assetPath);
 			config = StatementConfig.parse(stream);
 		}
 		catch(Exception e){

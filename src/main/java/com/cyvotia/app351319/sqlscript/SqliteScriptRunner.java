@@ -1,6 +1,5 @@
 package com.cyvotia.app351319.sqlscript;
 
-import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
@@ -20,8 +19,7 @@ public final class SqliteScriptRunner extends AssetScriptRunner {
 	public final ResultReader executeQuery(String sql) {
 		// No bind arguments are passed, so sql must carry its values inline. CursorResult.close
 		// closes the cursor.
-		final Cursor cursor = this.db.rawQuery(sql,null);
-		return new CursorResult(cursor);
+		return new CursorResult(this.db.rawQuery(sql,null));
 	}
 
 	@Override

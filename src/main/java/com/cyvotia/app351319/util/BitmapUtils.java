@@ -14,16 +14,16 @@ public final class BitmapUtils {
     /**
      * Scales to the requested size in dp, keeping aspect ratio on the longer side.
      */
-    public static final Bitmap scaleBitmap(Bitmap b, int reqWidth, int reqHeight) {
+    public static final Bitmap scaleBitmap(Bitmap bitmap, int reqWidth, int reqHeight) {
         // Raw pixel size, used when display metrics are not yet loaded (density stays 1).
-        int w = b.getWidth();
-        int h = b.getHeight();
+        int w = bitmap.getWidth();
+        int h = bitmap.getHeight();
         float density = 1.0f;
 
         if (ServiceManager.getInstance().getDisplayService().getDisplayMetrics() != null) {
             density = ServiceManager.getInstance().getDisplayService().getDisplayMetrics().density;
-            w = b.getScaledWidth(ServiceManager.getInstance().getDisplayService().getDisplayMetrics());
-            h = b.getScaledHeight(ServiceManager.getInstance().getDisplayService().getDisplayMetrics());
+            w = bitmap.getScaledWidth(ServiceManager.getInstance().getDisplayService().getDisplayMetrics());
+            h = bitmap.getScaledHeight(ServiceManager.getInstance().getDisplayService().getDisplayMetrics());
         }
 
         // Converts dp to pixels, rounding up: 50 dp at density 1.5 gives 75.
@@ -42,20 +42,20 @@ public final class BitmapUtils {
             reqWidth = (int) (reqWidth * aspectRatio);
         }
 
-        return Bitmap.createScaledBitmap(b, reqWidth, reqHeight, true);
+        return Bitmap.createScaledBitmap(bitmap, reqWidth, reqHeight, true);
     }
 
     /**
      * Returns null when the file doesn't exist or can't be decoded.
      */
-    public static final Bitmap decodeFile(File f) throws IOException {
-        Bitmap b = null;
+    public static final Bitmap decodeFile(File file) throws IOException {
+        Bitmap bitmap = null;
         InputStream in = null;
 
         try {
-            if(f.exists()) {
-                in = new FileInputStream(f);
-                b = BitmapFactory.decodeStream(in);
+            if(file.exists()) {
+                in = new FileInputStream(file);
+                bitmap = BitmapFactory.decodeStream(in);
             }
         } finally {
             // Closes the stream even if decoding throws.
@@ -64,6 +64,6 @@ public final class BitmapUtils {
             }
         }
 
-        return b;
+        return bitmap;
     }
 }

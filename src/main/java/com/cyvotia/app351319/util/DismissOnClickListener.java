@@ -6,7 +6,6 @@ import android.content.DialogInterface;
  * Click handler that only dismisses the dialog.
  */
 final class DismissOnClickListener implements DialogInterface.OnClickListener {
-    private Tag listener = null;
 
     @Override
     public final void onClick(DialogInterface dialog, int id) {

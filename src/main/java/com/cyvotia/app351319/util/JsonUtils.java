@@ -11,9 +11,7 @@ public final class JsonUtils {
      * A null stream reads as "", which JSONObject rejects with JSONException.
      */
     public static final JSONObject parseJsonObject(InputStream in) throws IOException, JSONException {
-        String textAssetSnapshot = StreamUtils.readToString(in, "UTF-8");
-        JSONObject obj = new JSONObject(textAssetSnapshot);
-
-        return obj;
+        String jsonText = StreamUtils.readToString(in, "UTF-8");
+        return new JSONObject(jsonText);
     }
 }

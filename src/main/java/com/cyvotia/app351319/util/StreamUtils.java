@@ -19,17 +19,17 @@ public final class StreamUtils {
         String text = "";
 
         if (in != null) {
-            StringBuilder b = new StringBuilder();
+            StringBuilder builder = new StringBuilder();
             String line = "";
             BufferedReader reader = new BufferedReader(new InputStreamReader(in, charsetName));
 
             // readLine strips "\r\n" or "\n", so each line is rejoined with "\n" and a last line
             // without one gains it.
             while ((line = reader.readLine()) != null) {
-                b.append(line).append("\n");
+                builder.append(line).append("\n");
             }
 
-            text = b.toString();
+            text = builder.toString();
         }
 
         return text;

@@ -9,6 +9,6 @@ public final class StringUtils {
      * True for null, whitespace-only, or "null" in any case with padding, e.g. " NULL ".
      */
     public static final boolean isNullOrBlankLiteral(String str) {
-        return isBlank(str) ? true : str.trim().equalsIgnoreCase("null");
+        return isBlank(str) || str.trim().equalsIgnoreCase("null");
     }
 }

@@ -106,11 +106,11 @@ public class EntryAudioTest {
         for (int[] c : cases) {
             seek.setProgress(c[0]);
             drag.onStartTrackingTouch(seek);
-            assertTrue(page.audioBarFlag);
+            assertTrue(page.userSeeking);
             drag.onStopTrackingTouch(seek);
             ShadowLooper.idleMainLooper();
             assertEquals("drag to " + c[0], c[1], player.getCurrentPosition(), 500);
-            assertFalse(page.audioBarFlag);
+            assertFalse(page.userSeeking);
         }
         // With the bar hidden a drag seeks nowhere.
         click(R.id.audiobar_close);

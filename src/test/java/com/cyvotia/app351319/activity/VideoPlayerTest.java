@@ -44,7 +44,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 8: VideoViewActivityNew plays its url extra. Robolectric's ShadowVideoView and ShadowMediaPlayer
+ * VideoViewActivityNew plays its url extra. Robolectric's ShadowVideoView and ShadowMediaPlayer
  * stand in for the media engine; BufferingVideoView adds the buffer level the engine reports.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -39,8 +39,7 @@ public final class MillennialAdFactory implements AdFactory {
 
 	@Override
 	public final void loadAd(View adview, AdLoadListener listener) {
-		MMAdView mmAdView = (MMAdView)adview;
-		mmAdView.callForAd();
+		((MMAdView) adview).callForAd();
 		// The listener fires right after the request, without waiting for any ad result.
 		if (listener != null) listener.onLoaded();
 	}

@@ -38,8 +38,6 @@ final class AdWebViewClient extends WebViewClient {
 	@Override
 	public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
 		// After an error, a later onPageFinished no longer reports the ad as loaded.
-		if (!loaded){
-			loaded = true;
-		}
+		loaded = true;
 	}
 }

@@ -14,23 +14,23 @@ public final class ActivityTaskCallback implements ResultCallback
    }
    
    @Override
-   public final void onSuccess(Object result, Integer id)
+   public final void onSuccess(Object result, Integer status)
    {}
 
    @Override
-   public final void onProgress(Object value, Integer id)
+   public final void onProgress(Object value, Integer status)
    {
-      // Progress becomes message 10002 on the activity's handler; the value and id are not passed
+      // Progress becomes message 10002 on the activity's handler; the value and status are not passed
       // on.
       activity.getHandler().sendEmptyMessage(10002);
    }
 
    @Override
-   public final void onText(String t)
+   public final void onText(String text)
    {}
 
    @Override
-   public final void onError(Exception e, Integer id)
+   public final void onError(Exception e, Integer status)
    {
       // Errors are only reported; the activity is not notified.
       AppLog.reportException(e);

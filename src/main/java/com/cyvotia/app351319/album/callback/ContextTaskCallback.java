@@ -16,11 +16,11 @@ public final class ContextTaskCallback implements ResultCallback
    }
    
    @Override
-   public final void onSuccess(Object result, Integer id)
+   public final void onSuccess(Object result, Integer status)
    {}
 
    @Override
-   public final void onProgress(Object value, Integer id)
+   public final void onProgress(Object value, Integer status)
    {
       // Only a BaseActivity has a handler; progress for any other context is dropped. The message
       // id here is 10005, not 10002.
@@ -31,11 +31,11 @@ public final class ContextTaskCallback implements ResultCallback
    }
 
    @Override
-   public final void onText(String t)
+   public final void onText(String text)
    {}
 
    @Override
-   public final void onError(Exception e, Integer id)
+   public final void onError(Exception e, Integer status)
    {
       AppLog.reportException(e);
    }

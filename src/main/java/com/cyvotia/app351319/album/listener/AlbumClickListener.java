@@ -3,7 +3,6 @@ package com.cyvotia.app351319.album.listener;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 
 import com.cyvotia.app351319.activity.AlbumImageActivity;
@@ -23,10 +22,9 @@ public final class AlbumClickListener implements AdapterView.OnItemClickListener
    public final void onItemClick(AdapterView<?> parent, View view, int pos,
                            long id)
    {
-      Adapter baseAdapter = parent.getAdapter();
       // The cast requires this list to use a ThumbnailAdapter; any other adapter throws
       // ClassCastException.
-      ThumbnailAdapter adapter = (ThumbnailAdapter) baseAdapter;
+      ThumbnailAdapter adapter = (ThumbnailAdapter) parent.getAdapter();
       // pos indexes the entity list directly, so the list must have no header rows that shift
       // positions.
       Entity entity = (Entity) adapter.getEntities().get(pos);

@@ -15,7 +15,6 @@ public final class LoadRequest
 	 */
 	public LoadRequest(Loadable loadable,ResultCallback listener,Context context)
 	{
-		this();
 	    this.listener = listener;
 	    this.loadable = loadable;
 	    this.context = context;

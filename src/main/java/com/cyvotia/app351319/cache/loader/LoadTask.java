@@ -8,12 +8,12 @@ public final class LoadTask extends AsyncTask<LoadRequest, Void, Integer>
 {          
 		private LoadRequest request;
 
-		protected final Integer doInBackground(LoadRequest[] loaders) 
+		protected final Integer doInBackground(LoadRequest[] requests) 
 		{
-			Integer i = null;
+			Integer code = null;
 			try
 			{
-				request = loaders[0];
+				request = requests[0];
 				// Runs on the background thread. The onProgress below also fires there, while
 				// onSuccess fires later on the UI thread.
 				int result = request.getLoadable().load(request.getContext(),request.getListener());
@@ -22,16 +22,16 @@ public final class LoadTask extends AsyncTask<LoadRequest, Void, Integer>
 				{
 					request.getListener().onProgress(request.getLoadable(), result);
 				}
-				i = result;
+				code = result;
 			}
 			catch(Exception e)
 			{
 				AppLog.reportException(e);			
 				// If load throws, setResult is never reached, so the loadable keeps its previous
 				// result.
-				i = 268435712;
+				code = 268435712;
 			}
-			return i;
+			return code;
 		}
 		
 		protected final void onPostExecute(Integer result) 

@@ -24,7 +24,7 @@ final class QueueWorker extends Thread
 			{
 				LoadRequest request = (LoadRequest) queue.pending.poll();
 				queue.currentTask = new LoadTask();
-				queue.currentTask.execute(new LoadRequest[] { request });
+				queue.currentTask.execute(request);
 				try {
 					// Blocking on get keeps loads strictly one at a time. A cancelled task ends
 					// here with CancellationException and gets no onSuccess.

@@ -11,9 +11,9 @@ public class QueuedCache extends MemoryCache
    private LoadQueue queue;
    private int maxAttempts = 5;
     
-   public QueuedCache(Context context,int maxSize, int maxEntries) 
+   public QueuedCache(Context context,int initialCapacity, int maxCapacity) 
    {
-      super(context,maxSize, maxEntries);
+      super(context,initialCapacity, maxCapacity);
    }
    
    public void initialize(Context context) 

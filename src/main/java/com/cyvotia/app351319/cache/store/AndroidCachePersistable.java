@@ -34,13 +34,13 @@ public abstract class AndroidCachePersistable extends FilePersistable implements
 	}
     public final long getSize(Context context) 
     {
-    	long lastModified = 0;
+    	long size = 0;
     	File f = getCacheFile(context);
     	if(f != null && f.exists()) 
     	{
-    		lastModified = f.length();
+    		size = f.length();
     	}
-        return lastModified;
+        return size;
     }
     /**
      * With forceReload, deletes the file and returns whether the delete worked. Otherwise does
@@ -61,32 +61,32 @@ public abstract class AndroidCachePersistable extends FilePersistable implements
     }
     public final boolean save(Context context) 
     {
-        boolean b = false;
+        boolean saved = false;
         try 
         {
-            b = write(context);
+            saved = write(context);
         }
         catch(Exception e) 
         {
             AppLog.reportException(e);
         }
-        return b;
+        return saved;
     }
     /**
      * Any exception from read is logged and reported as false.
      */
     public boolean isAvailable(Context context) 
     {
-        boolean b = false;
+        boolean available = false;
         try 
         {
-            b = read(context);
+            available = read(context);
         }
         catch(Exception e) 
         {
         	AppLog.reportException(e);     
         }
-        return b;
+        return available;
     }
     protected final OutputStream openOutput(Context context) throws FileNotFoundException 
     {

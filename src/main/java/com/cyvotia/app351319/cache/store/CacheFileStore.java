@@ -50,27 +50,27 @@ public abstract class CacheFileStore
             {
         Set keys = cache.getKeys();
         String directory = getDirectory(context).getAbsolutePath() + System.getProperty("file.separator");
-        String fileName = directory + this.fileName;
+        String filePath = directory + this.fileName;
         File file = null;
         File tmpFile = null;
         OutputStream out = null;
         try 
         {
             // a leftover temp file is replaced by the current store so it can be restored on error
-            file = new File(fileName);
+            file = new File(filePath);
             if(file.exists()) 
             {
-                tmpFile = new File(fileName + "_tmp");
+                tmpFile = new File(filePath + "_tmp");
                 if(tmpFile.exists()) 
                 {
                     if(! tmpFile.delete()) 
                     {
-                        throw new IOException("Could not delete temp file [" + fileName + "_tmp" + "]");
+                        throw new IOException("Could not delete temp file [" + filePath + "_tmp" + "]");
                     }
                 }
                 if(! file.renameTo(tmpFile)) 
                 {
-                    throw new IOException("Could not rename store file [" + fileName + "] to temp file [" + fileName + "_tmp" + "]");
+                    throw new IOException("Could not rename store file [" + filePath + "] to temp file [" + filePath + "_tmp" + "]");
                 }
             }
             out = new FileOutputStream(file);
@@ -97,9 +97,9 @@ public abstract class CacheFileStore
                     sb.append(entrySeparator);
                     
                     int count  = 0;
-                    for(Iterator iter2 = keySet.iterator();iter2.hasNext();)  
+                    for(Iterator keyIter = keySet.iterator();keyIter.hasNext();)  
                     {
-                        String k = (String) iter2.next();
+                        String k = (String) keyIter.next();
                         if(count > 0) 
                         {
                             sb.append(fieldSeparator);
@@ -163,8 +163,8 @@ public abstract class CacheFileStore
         // read before the failure.
         cache.clear();
         File directory = getDirectory(context);
-        String fileName = directory.getAbsolutePath() + System.getProperty("file.separator") + this.fileName;
-        File file = new File(fileName);
+        String filePath = directory.getAbsolutePath() + System.getProperty("file.separator") + this.fileName;
+        File file = new File(filePath);
         // A missing or empty file leaves the cache empty and is not an error.
         if(file.exists() && file.length() > 0) 
         {
@@ -176,8 +176,7 @@ public abstract class CacheFileStore
                 {
                     in = new GZIPInputStream(in);
                 }
-                InputStreamReader reader = new InputStreamReader(in);
-                BufferedReader lineReader = new BufferedReader(reader);
+                BufferedReader lineReader = new BufferedReader(new InputStreamReader(in));
                 String line = lineReader.readLine();
                 Map tokens= new HashMap();
                 // Reading stops at the first blank line, and any later lines are ignored.
@@ -205,7 +204,7 @@ public abstract class CacheFileStore
                         // the values and not keep the map.
                         entry.fromMap(tokens);
                     }
-                    Comparable key = (Comparable) ((Cacheable)entry).getKey();
+                    Comparable key = ((Cacheable)entry).getKey();
                     cache.put(key, (Cacheable) entry);
                     line = lineReader.readLine();
                 }

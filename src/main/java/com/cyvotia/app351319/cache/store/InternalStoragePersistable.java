@@ -18,8 +18,8 @@ public abstract class InternalStoragePersistable extends FilePersistable
 
     protected final OutputStream openOutput(Context context) throws FileNotFoundException 
     {
-       // Mode 0 is Context.MODE_PRIVATE, and an existing file is overwritten.
-       return context.openFileOutput(fileName,0);
+       // An existing file is overwritten.
+       return context.openFileOutput(fileName, Context.MODE_PRIVATE);
     }
 
     protected final InputStream openInput(Context context) throws FileNotFoundException 
@@ -27,11 +27,11 @@ public abstract class InternalStoragePersistable extends FilePersistable
        return context.openFileInput(fileName);
     }
     
-    public final void deleteFile(Context c) 
+    public final void deleteFile(Context context) 
     {
         // openFileOutput stores files under getFilesDir, so this is the same file. A failed delete
         // is ignored.
-        File f = new File(c.getFilesDir().getAbsolutePath() + System.getProperty("file.separator") + fileName);
+        File f = new File(context.getFilesDir().getAbsolutePath() + System.getProperty("file.separator") + fileName);
         if(f.exists()) 
         {
             f.delete();

@@ -73,7 +73,7 @@ public class CacheFeedRef extends RemoteCachePersistable
             {
                 stream = new FileInputStream( file );
                 // Parses through the repository's loader, so setCache must have run before this.
-                this.feed = this.cache.getLoader().getParsers().parse( this.url , stream );
+                this.feed = this.cache.getLoader().getParser().parse( this.url , stream );
                 // A file whose feed has no entries gets the same code as a missing file.
                 if( this.feed != null && this.feed.getEntries() != null && this.feed.getEntries().size() > 0 )
                 {

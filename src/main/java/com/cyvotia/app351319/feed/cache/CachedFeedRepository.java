@@ -75,19 +75,19 @@ public final class CachedFeedRepository extends QueuedCache implements FeedRepos
     public final void onLoad(Context context)
     {
         super.onLoad(context);
-        this.setDefaultTtl(AppProperties.getInstance().getLong("feed.cache.defaultTTL", (long)(-1)));
+        this.setDefaultTtl(AppProperties.getInstance().getLong("feed.cache.defaultTTL", -1L));
         if( StorageUtils.isExternalStorageMounted() )
         {
             // Both capacity keys default to 0x500000, which is 5,242,880 bytes (5 MiB). The SD key
             // applies only while external storage is mounted.
-            this.setMaxCapacityBytes( AppProperties.getInstance().getLong( "feed.cache.maxSDCapacityBytes" , (long)0x500000) );
+            this.setMaxCapacityBytes( AppProperties.getInstance().getLong( "feed.cache.maxSDCapacityBytes" , 0x500000L) );
         }
         else
         {
-            this.setMaxCapacityBytes( AppProperties.getInstance().getLong( "feed.cache.maxCapacityBytes" , (long)0x500000) );
+            this.setMaxCapacityBytes( AppProperties.getInstance().getLong( "feed.cache.maxCapacityBytes" , 0x500000L) );
         }
 
-        this.setReapCycle( AppProperties.getInstance().getLong( "feed.cache.reapCycle" , (long)(-1)) );
+        this.setReapCycle( AppProperties.getInstance().getLong( "feed.cache.reapCycle" , -1L) );
     }
 
     @Override

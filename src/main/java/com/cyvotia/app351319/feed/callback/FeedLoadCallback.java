@@ -23,21 +23,21 @@ public final class FeedLoadCallback implements ResultCallback
     private String section;
     private String url;
     private boolean cancelled;
-    private int view;
-    private int sectionView;
+    private int viewId;
+    private int sectionViewId;
     private int successWhat;
     private int errorWhat;
     private boolean showErrorDialog;
 
-    public FeedLoadCallback( BaseActivity activity , String url , String section , int view , int successWhat , int errorWhat , boolean showErrorDialog )
+    public FeedLoadCallback( BaseActivity activity , String url , String section , int viewId , int successWhat , int errorWhat , boolean showErrorDialog )
     {
         this.cancelled = false;
         this.activity = activity;
         this.section = section;
         this.url = url;
-        this.view = view;
+        this.viewId = viewId;
         // The section view is always the slider, whatever the constructor receives.
-        this.sectionView = R.id.slider;
+        this.sectionViewId = R.id.slider;
         this.successWhat = successWhat;
         this.errorWhat = errorWhat;
         this.showErrorDialog = showErrorDialog;
@@ -104,7 +104,7 @@ public final class FeedLoadCallback implements ResultCallback
 
             // Success needs bit 0x01000000 set and bit 0x10000000 clear. For example, 16777217
             // (0x01000001) passes and 268435457 (0x10000001) fails.
-            if( ( status.intValue() & 0x11000000 ) == 16777216 )
+            if( ( status.intValue() & 0x11000000 ) == 0x01000000 )
             {
                 what = this.successWhat;
             }
@@ -120,8 +120,8 @@ public final class FeedLoadCallback implements ResultCallback
             Bundle bundle = new Bundle();
             bundle.putString( "url" , this.url );
             bundle.putString( "section" , this.section );
-            bundle.putInt( "view" , this.view );
-            bundle.putInt( "section_view" , this.sectionView );
+            bundle.putInt( "view" , this.viewId );
+            bundle.putInt( "section_view" , this.sectionViewId );
             bundle.putInt( "result" , status.intValue() );
             Message message = new Message();
             message.setData( bundle );
@@ -129,7 +129,7 @@ public final class FeedLoadCallback implements ResultCallback
             this.activity.getHandler().sendMessage( message );
             // Only on success is a second message sent, after the result message, carrying the
             // title text.
-            if( ( status.intValue() & 0x11000000 ) == 16777216 )
+            if( ( status.intValue() & 0x11000000 ) == 0x01000000 )
             {
                 bundle = new Bundle();
                 String text;

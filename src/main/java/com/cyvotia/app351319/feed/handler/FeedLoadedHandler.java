@@ -37,11 +37,11 @@ public final class FeedLoadedHandler implements MessageHandler {
         Bundle data = msg.getData();
         String url = data.getString("url");
         int viewId = data.getInt("view");
-        int section = data.getInt("section_view");
+        int sectionViewId = data.getInt("section_view");
         
         MetricsModule.getLogger().info("Feed [" + url +"] loaded");
         AbsListView listView = (AbsListView)activity.findViewById(viewId);
-        View layout = activity.findViewById(section);
+        View layout = activity.findViewById(sectionViewId);
         // The slider views are searched only inside the section layout and may be absent, hence
         // the null checks.
         View loaderRefresh = layout.findViewById(R.id.slider_refresh);
@@ -52,20 +52,20 @@ public final class FeedLoadedHandler implements MessageHandler {
         if (loaderProgress != null) {
             loaderProgress.setVisibility(View.GONE);
         }
-        Feed f = ServiceManager.getInstance().getFeedService().getFeedStore().getFeedByUrl(url);
+        Feed feed = ServiceManager.getInstance().getFeedService().getFeedStore().getFeedByUrl(url);
         // A new scroll listener is attached on every load, even when no feed is found.
         scrollListener = new FeedScrollListener(adapter);
         listView.setOnScrollListener(scrollListener);
-        if (f != null) {
-            adapter.setFeed(f);
+        if (feed != null) {
+            adapter.setFeed(feed);
             adapter.setFeedUrl(url);
-            List data2 = f.getEntries();
+            List entries = feed.getEntries();
             // Empty or null entries only log a warning. The adapter still receives them and the
             // list is still bound.
-            if(data2 == null || data2.size() == 0) {
+            if(entries == null || entries.size() == 0) {
                 MetricsModule.getLogger().warn("No entries for feed [" + url + "]");
             }
-            adapter.setEntities(data2);
+            adapter.setEntities(entries);
             adapter.clearImageRequests();
             adapter.notifyDataSetChanged();
             listView.setAdapter(adapter);

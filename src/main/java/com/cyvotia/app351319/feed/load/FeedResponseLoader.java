@@ -16,7 +16,7 @@ public abstract class FeedResponseLoader extends ResponseLoader
 {
     private FeedParser parser;
 
-    public final FeedParser getParsers()
+    public final FeedParser getParser()
     {
         return this.parser;
     }

@@ -28,7 +28,7 @@ public final class ImageCache extends QueuedCache {
 		// The default TTL is 1000 × 60 × 10 = 600000 ms, ten minutes.
 		setDefaultTtl(AppProperties.getInstance().getLong(
 				"image.cache.defaultTTL",
-				(1000L * 60L * (long) 10L)));
+				(1000L * 60L * 10L)));
 
 		// use the SD card limit when external storage is available
 		if (StorageUtils.isExternalStorageMounted()) {

@@ -18,7 +18,7 @@ public final class ImageLoadListener implements ResultCallback {
 	}
 
 	@Override
-	public final void onProgress(final Object progress, final Integer task) {
+	public final void onProgress(final Object progress, final Integer status) {
 		// Only a BaseActivity has a handler. Progress from any other context is dropped.
 		if (context instanceof BaseActivity) {
 			((BaseActivity) context).getHandler().sendEmptyMessage(10004);
@@ -38,11 +38,11 @@ public final class ImageLoadListener implements ResultCallback {
 	 * Success needs no action here; only progress reaches the handler.
 	 */
 	@Override
-	public final void onSuccess(final Object result, final Integer task) {
+	public final void onSuccess(final Object result, final Integer status) {
 	}
 
 	@Override
-	public final void onError(final Exception e, final Integer task) {
+	public final void onError(final Exception e, final Integer status) {
 		AppLog.reportException(e);
 	}
 

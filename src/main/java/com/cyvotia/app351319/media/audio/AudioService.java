@@ -96,7 +96,7 @@ public class AudioService extends Service implements
 			bufferedPercent = percent;
 			try {
 				// Scaled to a fraction, e.g. 45 becomes 0.45.
-				callback.onBufferingUpdate((float) percent / (float) 100);
+				callback.onBufferingUpdate((float) percent / 100f);
 			} catch (RemoteException e) {
 				handleError(e);
 			}

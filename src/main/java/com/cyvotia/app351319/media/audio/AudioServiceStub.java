@@ -147,22 +147,22 @@ final class AudioServiceStub extends AudioServiceBinder {
 		        Notification notification = new Notification(android.R.drawable.ic_media_play, text, System.currentTimeMillis());
 
 		        // The PendingIntent to launch our activity if the user selects this notification
-		        Intent i;
+		        Intent notificationIntent;
 		        // With an entry URL the notification opens that entry; otherwise it opens the main
 		        // screen.
 		        if (!StringUtils.isBlank(service.entryUrl)) {
-		        	i = new Intent(service, FeedLaunchActivity.class);
+		        	notificationIntent = new Intent(service, FeedLaunchActivity.class);
 				    Bundle extras = new Bundle();
 				    extras.putString("url",  service.feedUrl);
 				    extras.putString("entry_url", service.entryUrl);
 				    MetricsModule.getLogger().info("Audio Service setting notification for entry [" + extras.toString() + "]");
-				    i.putExtras(extras);
+				    notificationIntent.putExtras(extras);
 					
 				} else {
-					i = new Intent(service, MainActivity.class);
+					notificationIntent = new Intent(service, MainActivity.class);
 				}
 		        
-		        PendingIntent contentIntent = PendingIntent.getActivity(service, 0, i, 268500992);
+		        PendingIntent contentIntent = PendingIntent.getActivity(service, 0, notificationIntent, 268500992);
 	
 		        // Set the info for the views that show in the notification panel.
 		        notification.setLatestEventInfo(service, service.title, service.getText(R.string.audio_service_hint), contentIntent);
@@ -215,20 +215,20 @@ final class AudioServiceStub extends AudioServiceBinder {
 	        Notification notification = new Notification(android.R.drawable.ic_media_play, text, System.currentTimeMillis());
 
 	        // The PendingIntent to launch our activity if the user selects this notification
-			 Intent i;
+			 Intent notificationIntent;
 		        if (!StringUtils.isBlank(service.entryUrl)) {
-		        	i = new Intent(service, FeedLaunchActivity.class);
+		        	notificationIntent = new Intent(service, FeedLaunchActivity.class);
 				    Bundle extras = new Bundle();
 				    extras.putString("url",  service.feedUrl);
 				    extras.putString("entry_url", service.entryUrl);
 				    MetricsModule.getLogger().info("Audio Service setting notification for entry [" + extras.toString() + "]");
-				    i.putExtras(extras);
+				    notificationIntent.putExtras(extras);
 					
 				} else {
-					i = new Intent(service, MainActivity.class);
+					notificationIntent = new Intent(service, MainActivity.class);
 				}
 		        
-		        PendingIntent contentIntent = PendingIntent.getActivity(service, 0, i, 268500992);
+		        PendingIntent contentIntent = PendingIntent.getActivity(service, 0, notificationIntent, 268500992);
 
 	        // Set the info for the views that show in the notification panel.
 	        notification.setLatestEventInfo(service, service.title, service.getText(R.string.audio_service_hint), contentIntent);

@@ -78,6 +78,6 @@ public abstract class VideoProgressThread extends Thread {
 
 	public abstract void onProgress(float progress);
 	
-	public abstract void onBufferUpdate(float progress);	
+	public abstract void onBufferUpdate(float bufferPercent);	
 	
 }

@@ -10,6 +10,7 @@ import com.cyvotia.app351319.session.Sendable;
 import java.io.IOException;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 
@@ -55,8 +56,8 @@ public final class SessionUploader implements Sendable {
                 MetricsModule.getLogger().info( "Calling session api" );
                 HttpGet request = new HttpGet( url );
                 HttpResponse response = client.execute( request );
-                Integer status = response.getStatusLine().getStatusCode();
-                if ( status.intValue() != 200 ) {
+                int status = response.getStatusLine().getStatusCode();
+                if ( status != HttpStatus.SC_OK ) {
                     MetricsModule.getLogger().warn( "Session api responded with [" + status + "].  Session will be queued" );
                     return false;
                 }
